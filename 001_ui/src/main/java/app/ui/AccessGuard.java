@@ -1,0 +1,121 @@
+/*
+ * Decides whether a remote address may connect, throwing SecurityException when it may not.
+ * Loopback always passes. Other addresses are checked for flooding, then against block and allow
+ * sets where "ALL" is a wildcard. Each refusal is counted per address under a lock, and enough
+ * refusals make the flood check fail.
+ */
+package app.ui;
+
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.HashSet;
+
+public final class AccessGuard {
+
+    private HashSet blockedHosts;
+    private HashSet allowedHosts;
+    private Locker guard;
+    private HashMap requestCounters;
+
+    public void checkAddress(InetAddress address) {
+        if (!address.isLoopbackAddress()) {
+            String addester = address.getHostAddress();
+            if (this.isFlooding(addester)) {
+                throw this.createAccessException("DoS", addester);
+            }
+
+            // A blocked "ALL" refuses any address not explicitly allowed. An explicitly blocked
+            // address is refused even if it is also allowed. An allowed address, or an allowed
+            // "ALL", passes. Otherwise only site-local addresses pass, so with empty sets a
+            // site-local address passes and a public one is refused.
+            if (!this.blockedHosts.contains("ALL") || this.allowedHosts.contains(addester)) {
+                if (this.blockedHosts.contains(addester)) {
+                    throw this.createAccessException("Acceso denegado", addester);
+                }
+
+                if (!this.allowedHosts.contains(addester) && !this.allowedHosts.contains("ALL")) {
+                    if (!address.isSiteLocalAddress()) {
+                        throw this.createAccessException("Acceso denegado", addester);
+                    }
+
+                    return;
+                }
+
+                return;
+            }
+
+            throw this.createAccessException("Acceso denegado", addester);
+        }
+
+    }
+
+    private SecurityException createAccessException(String reason, String addester) {
+        // Building the exception records the refusal, so every denial feeds the flood counter
+        // while passing checks never count.
+        this.recordRequest(addester);
+        return new SecurityException(reason + " desde: " + addester);
+    }
+
+    private boolean isFlooding(String addester) {
+        // The same lock as recordRequest guards the counter map. The finally block closes the lock
+        // and attaches any close failure to the original exception.
+        LockHandle lock = this.guard.acquire();
+        Throwable failure = null;
+
+        boolean result;
+        try {
+            RequestCounter counter = (RequestCounter)this.requestCounters.get(addester);
+            result = counter != null && counter.isOverLimit();
+        } catch (Throwable e) {
+            failure = e;
+            throw e;
+        } finally {
+            if (lock != null) {
+                if (failure != null) {
+                    try {
+                        lock.close();
+                    } catch (Throwable suppressed) {
+                        failure.addSuppressed(suppressed);
+                    }
+                } else {
+                    lock.close();
+                }
+            }
+
+        }
+
+        return result;
+    }
+
+    public void recordRequest(String addester) {
+        LockHandle lock = this.guard.acquire();
+        Throwable failure = null;
+
+        try {
+            RequestCounter counter = (RequestCounter)this.requestCounters.get(addester);
+            // The first refusal creates a counter that already holds one hit.
+            if (counter == null) {
+                this.requestCounters.put(addester, new RequestCounter());
+            } else {
+                counter.recordHit();
+            }
+        } catch (Throwable e) {
+            failure = e;
+            throw e;
+        } finally {
+            if (lock != null) {
+                if (failure != null) {
+                    try {
+                        lock.close();
+                    } catch (Throwable suppressed) {
+                        failure.addSuppressed(suppressed);
+                    }
+                } else {
+                    lock.close();
+                }
+            }
+
+        }
+
+    }
+}

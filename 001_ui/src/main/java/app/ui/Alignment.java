@@ -1,0 +1,10 @@
+package app.ui;
+
+public enum Alignment {
+
+    LEFT, RIGHT, CENTER;
+
+    public static Alignment[] all() {
+        return values().clone();
+    }
+}

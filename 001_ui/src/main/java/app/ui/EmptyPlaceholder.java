@@ -1,0 +1,7 @@
+/*
+ * Declares an empty package-private class with no state or behavior.
+ */
+package app.ui;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,149 @@
+package app.ui;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.util.prefs.BackingStoreException;
+import java.util.prefs.Preferences;
+
+import javax.swing.UIManager;
+
+public class PreferencesDialog extends EscapeDialog {
+    private RadioGroupPanel fontSizeField;
+    private RadioGroupPanel lookAndFeelField;
+    private SafeCheckBox largeIconsCheckBox;
+    private IntegerField helpField;
+    private IntegerField saveField;
+    private IntegerField clearField;
+    private IntegerField deleteField;
+    private IntegerField undoField;
+    private IntegerField searchField;
+    private IntegerField repeatField;
+    
+    
+    
+    private boolean changed;
+    
+    
+    private static int defaultFontSize;
+    private static int fontSize;
+    private static boolean largeIcons = false;
+    private static boolean nativeLookAndFeel = Platform.macOs;
+    private static int helpKeyCode = 1;
+    private static int saveKeyCode = 9;
+    private static int clearKeyCode = 8;
+    private static int deleteKeyCode = 6;
+    private static int undoKeyCode = 3;
+    private static int searchKeyCode = 4;
+    private static int repeatKeyCode = 5;
+    
+    static {
+        int defaultFontSize, fontSize = defaultFontSize = 12;
+        
+        try {
+            if (!GraphicsEnvironment.isHeadless()) {
+                Preferences settings;
+                int screenHeight;
+                
+                screenHeight = Toolkit.getDefaultToolkit().getScreenSize().height;
+                if (screenHeight > 600) {
+                    defaultFontSize = 14;
+                    if (screenHeight > 768)
+                        defaultFontSize = Platform.macOs ? 16 : 17;
+                }
+                settings = preferencesNode();
+                if (Platform.macOs)
+                    nativeLookAndFeel = settings.getBoolean("lookAndFeelNativo", true);
+                fontSize = settings.getInt("fontSize", defaultFontSize);
+                helpKeyCode = readShortcut(settings, "fAyuda", helpKeyCode);
+                saveKeyCode = readShortcut(settings, "fGuardar", saveKeyCode);
+                clearKeyCode = readShortcut(settings, "fLimpiar", clearKeyCode);
+                deleteKeyCode = readShortcut(settings, "fBorrar", deleteKeyCode);
+                undoKeyCode = readShortcut(settings, "fDeshacer", undoKeyCode);
+                searchKeyCode = readShortcut(settings, "fBuscar", searchKeyCode);
+                repeatKeyCode = readShortcut(settings, "fRebuscar", repeatKeyCode);
+                largeIcons = settings.getBoolean("iconosGrandes", false);
+                
+                if (fontSize < 11 || fontSize > 22)
+                    fontSize = defaultFontSize;
+            }
+        }
+        finally {
+            PreferencesDialog.fontSize = fontSize;
+            PreferencesDialog.defaultFontSize = defaultFontSize;
+        }
+    }
+    
+    private static int readShortcut(Preferences node, String key, int defaultValue) {
+        int value = node.getInt(key, defaultValue);
+        return value >= 1 && value <= 9 ? value : defaultValue;
+    }
+    
+    @Override
+    public void showCentered() {
+        fontSizeField.setSelectedValue(fontSize);
+        if (null == fontSizeField.getSelectedValue()) {
+            fontSize = defaultFontSize;
+            fontSizeField.setSelectedValue(defaultFontSize);
+        }
+        largeIconsCheckBox.applySelected(largeIcons);
+        lookAndFeelField.setSelectedValue(nativeLookAndFeel);
+        
+        helpField.setValue((Object) helpKeyCode);
+        saveField.setValue((Object) saveKeyCode);
+        clearField.setValue((Object) clearKeyCode);
+        deleteField.setValue((Object) deleteKeyCode);
+        undoField.setValue((Object) undoKeyCode);
+        searchField.setValue((Object) searchKeyCode);
+        repeatField.setValue((Object) repeatKeyCode);
+        
+        changed = false;
+        super.showCentered();
+        if (!changed)
+            return;
+        
+        {
+            Preferences settings = preferencesNode();
+            
+            settings.putBoolean("lookAndFeelNativo", (Boolean) lookAndFeelField.getSelectedValue());
+            settings.putInt("fontSize", (Integer) fontSizeField.getSelectedValue());
+            settings.putInt("fAyuda", helpField.getValue());
+            settings.putInt("fGuardar", saveField.getValue());
+            settings.putInt("fLimpiar", clearField.getValue());
+            settings.putInt("fBorrar", deleteField.getValue());
+            settings.putInt("fDeshacer", undoField.getValue());
+            settings.putInt("fBuscar", searchField.getValue());
+            settings.putInt("fRebuscar", repeatField.getValue());
+            settings.putBoolean("iconosGrandes", largeIconsCheckBox.isSelected());
+            try {
+                settings.flush();
+            }
+            catch (BackingStoreException e) {
+                throw Platform.toRuntimeException(e);
+            }
+        }
+        OptionDialogs.showMessage(getParent(), "Preferencias",
+                                  "Los cambios no tendrán efecto hasta la próxima ejecución del programa.",
+                                  "Aceptar", OptionDialogs.optionType);
+    }
+
+    private static Preferences preferencesNode() {
+        return Preferences.userRoot().node("bd4").node("preferences");
+    }
+    
+    
+    public static void setFontSize(int fontSize) {
+        PreferencesDialog.fontSize = fontSize;
+    }
+    
+    public static int getFontSize() {
+        return fontSize;
+    }
+    
+    public static boolean isLargeIcons() {
+        return largeIcons;
+    }
+    
+    public static String getLookAndFeelClassName() {
+        return nativeLookAndFeel ? UIManager.getSystemLookAndFeelClassName() : UIManager.getCrossPlatformLookAndFeelClassName();
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+import javax.swing.JComponent;
+
+class Spacer extends JComponent {
+    
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import java.awt.Insets;
+
+class IndexedButton extends EnterKeyButton {
+  int index;
+
+  IndexedButton(String label, int index) {
+    super(label, true);
+    this.index = index;
+
+    if (Colors.isCompact()) {
+      Insets i = getMargin();
+      i.top++;
+      i.bottom++;
+      setMargin(i);
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package app.ui;
+
+import javax.swing.JComponent;
+
+class Spacer extends JComponent {}
