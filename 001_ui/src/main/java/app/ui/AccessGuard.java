@@ -7,6 +7,7 @@
 package app.ui;
 
 import java.net.InetAddress;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -16,6 +17,16 @@ public final class AccessGuard {
     private HashSet allowedHosts;
     private Locker guard;
     private HashMap requestCounters;
+
+    /**
+     * Hosts are compared as {@link InetAddress#getHostAddress()} text; "ALL" stands for any host.
+     */
+    public AccessGuard(Collection<String> blocked, Collection<String> allowed) {
+        this.blockedHosts = new HashSet(blocked);
+        this.allowedHosts = new HashSet(allowed);
+        this.guard = new Locker();
+        this.requestCounters = new HashMap();
+    }
 
     public void checkAddress(InetAddress address) {
         if (!address.isLoopbackAddress()) {

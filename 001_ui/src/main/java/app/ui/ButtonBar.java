@@ -71,7 +71,7 @@ public abstract class ButtonBar extends JPanel {
         }
     }
     
-    public BaseToolBarButton getButton(int index) {
+    public EnterKeyButton getButton(int index) {
         return buttons[index];
     }
     

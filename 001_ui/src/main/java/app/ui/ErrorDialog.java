@@ -12,7 +12,7 @@ import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
 class ErrorDialog extends EscapeDialog {
-    private BaseToolBarButton acceptButton;
+    private EnterKeyButton acceptButton;
     final ErrorReportStream report;
     
     ErrorDialog(ErrorReportStream report, Frame parent, String title) {

@@ -40,6 +40,7 @@ public class Icons {
     public static final ScaledIcon UNDO = new UndoIcon();
     public static final ScaledIcon RUN = new RunIcon();
     public static final ScaledIcon MINIMIZE = new MinimizeIcon();
+    public static final ScaledIcon MAXIMIZE = new IconA();
     public static final ScaledIcon FORM = new FormIcon();
     public static final ScaledIcon SAVE = new SaveIcon();
     public static final ScaledIcon SAVE_12 = new SaveIcon12();

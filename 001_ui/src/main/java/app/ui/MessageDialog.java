@@ -1,11 +1,13 @@
 package app.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.awt.Window;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -14,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
@@ -68,6 +71,21 @@ class MessageDialog extends EscapeDialog {
     private MessageDialog(Dialog parent, String title, String text, String[] buttonNames, MessageType type) {
         super(parent, title, true);
         setup(text, buttonNames, type);
+    }
+
+    /**
+     * Muestra el cuadro de diálogo sobre la ventana que contiene a
+     * {@code parent} y devuelve el número del botón pulsado (el último si se
+     * cierra con Escape).
+     */
+    static int showDialog(Component parent, String title, String text, String[] buttonNames, MessageType type) {
+        Window window = parent == null || parent instanceof Window ? (Window) parent : SwingUtilities.getWindowAncestor(parent);
+        MessageDialog dialog = window instanceof Dialog
+                ? new MessageDialog((Dialog) window, title, text, buttonNames, type)
+                : new MessageDialog(window instanceof Frame ? (Frame) window : null, title, text, buttonNames, type);
+        dialog.showCentered();
+        dialog.dispose();
+        return dialog.result;
     }
 
     private void setup(String text, String[] buttonNames, MessageType type) {

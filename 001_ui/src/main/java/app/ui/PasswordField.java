@@ -32,7 +32,7 @@ public class PasswordField extends JPasswordField {
     public PasswordField(int columnWidth) {
         super(columnWidth);
         this.setFont((Font)UIManager.get("TextField.font"));
-        this.setCaret(new ThinCaret());
+        this.setCaret(new FontScaledCaret());
         this.inactiveBackground = (Color)UIManager.get("PasswordField.inactiveBackground");
     }
 

@@ -1,11 +1,14 @@
 package app.ui;
 
+import java.awt.BorderLayout;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 import javax.swing.UIManager;
+import javax.swing.border.EmptyBorder;
 
 public class PreferencesDialog extends EscapeDialog {
     private RadioGroupPanel fontSizeField;
@@ -27,7 +30,7 @@ public class PreferencesDialog extends EscapeDialog {
     private static int defaultFontSize;
     private static int fontSize;
     private static boolean largeIcons = false;
-    private static boolean nativeLookAndFeel = Platform.macOs;
+    private static boolean nativeLookAndFeel = Platform.isMacOs;
     private static int helpKeyCode = 1;
     private static int saveKeyCode = 9;
     private static int clearKeyCode = 8;
@@ -48,10 +51,10 @@ public class PreferencesDialog extends EscapeDialog {
                 if (screenHeight > 600) {
                     defaultFontSize = 14;
                     if (screenHeight > 768)
-                        defaultFontSize = Platform.macOs ? 16 : 17;
+                        defaultFontSize = Platform.isMacOs ? 16 : 17;
                 }
                 settings = preferencesNode();
-                if (Platform.macOs)
+                if (Platform.isMacOs)
                     nativeLookAndFeel = settings.getBoolean("lookAndFeelNativo", true);
                 fontSize = settings.getInt("fontSize", defaultFontSize);
                 helpKeyCode = readShortcut(settings, "fAyuda", helpKeyCode);
@@ -73,6 +76,78 @@ public class PreferencesDialog extends EscapeDialog {
         }
     }
     
+    public PreferencesDialog(Frame owner) {
+        super(owner, "Preferencias", true);
+        
+        fontSizeField = new RadioGroupPanel("Tamaño de letra", false);
+        for (int size = 11; size <= 22; ++size)
+            fontSizeField.addOption(String.valueOf(size), size);
+        lookAndFeelField = new RadioGroupPanel("Aspecto", false);
+        lookAndFeelField.addOption("Nativo", Boolean.TRUE);
+        lookAndFeelField.addOption("Multiplataforma", Boolean.FALSE);
+        largeIconsCheckBox = new SafeCheckBox();
+        largeIconsCheckBox.setText("Iconos grandes");
+        helpField = new IntegerField(1, false);
+        saveField = new IntegerField(1, false);
+        clearField = new IntegerField(1, false);
+        deleteField = new IntegerField(1, false);
+        undoField = new IntegerField(1, false);
+        searchField = new IntegerField(1, false);
+        repeatField = new IntegerField(1, false);
+        
+        FormPanel form = new FormPanel();
+        form.setBorder(new EmptyBorder(10, 10, 0, 10));
+        form.addSpanned(fontSizeField, 2);
+        form.newRow();
+        form.addSpanned(lookAndFeelField, 2);
+        form.newRow();
+        form.addSpanned(largeIconsCheckBox, 2);
+        form.newRow();
+        form.addVerticalSpace(8);
+        form.addLabelSpanned("Teclas de función (F1 a F9):", 2);
+        form.newRow();
+        form.addLabeledRow("Ayuda: F", helpField);
+        form.addLabeledRow("Guardar: F", saveField);
+        form.addLabeledRow("Limpiar: F", clearField);
+        form.addLabeledRow("Borrar: F", deleteField);
+        form.addLabeledRow("Deshacer: F", undoField);
+        form.addLabeledRow("Buscar: F", searchField);
+        form.addLabeledRow("Repetir búsqueda: F", repeatField);
+        
+        ButtonBar buttonBar = new ButtonBar("Aceptar", "Cancelar") {
+            @Override
+            public void onButtonClicked(int index) {
+                switch (index) {
+                    case 0: accept(); break;
+                    case 1: requestClose(); break;
+                    default:
+                        throw new AssertionError();
+                }
+            }
+        };
+        buttonBar.setBorder(new EmptyBorder(10, 30, 10, 30));
+        
+        getContentPane().add(form, BorderLayout.CENTER);
+        getContentPane().add(buttonBar, BorderLayout.SOUTH);
+        pack();
+    }
+    
+    /** Comprueba las teclas de función (1 a 9) y cierra dando los cambios por buenos. */
+    private void accept() {
+        for (IntegerField field : new IntegerField[] { helpField, saveField, clearField, deleteField, undoField, searchField, repeatField }) {
+            Integer value = field.validate(true) ? field.getValue() : null;
+            if (null == value || value < 1 || value > 9) {
+                OptionDialogs.showMessage(this, "Preferencias",
+                                          "Las teclas de función deben ser números del 1 al 9.",
+                                          "Aceptar", MessageType.PELIGRO);
+                Theme.focusComponent(field);
+                return;
+            }
+        }
+        changed = true;
+        requestClose();
+    }
+    
     private static int readShortcut(Preferences node, String key, int defaultValue) {
         int value = node.getInt(key, defaultValue);
         return value >= 1 && value <= 9 ? value : defaultValue;
@@ -85,7 +160,7 @@ public class PreferencesDialog extends EscapeDialog {
             fontSize = defaultFontSize;
             fontSizeField.setSelectedValue(defaultFontSize);
         }
-        largeIconsCheckBox.applySelected(largeIcons);
+        largeIconsCheckBox.setSelected(largeIcons);
         lookAndFeelField.setSelectedValue(nativeLookAndFeel);
         
         helpField.setValue((Object) helpKeyCode);

@@ -171,7 +171,7 @@ public class RadioGroupPanel extends JPanel {
         {
             value = ((RadioOption)this.options.get(1)).value;
         }
-        if (ValueEquality.valuesEqual(getSelectedValue(), value))
+        if (Util.valuesEqual(getSelectedValue(), value))
             return;
         if (null != value) {
             String stringValue = value.toString();

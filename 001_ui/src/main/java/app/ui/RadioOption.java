@@ -16,7 +16,7 @@ class RadioOption extends RadioButton {
     RadioOption(RadioGroupPanel owner, Object label, Object value) {
         super((label == null? "null" : label.toString()) + owner.getSeparator());
         this.owner = owner;
-        this.setIconState(owner.dirty);
+        this.setCompact(owner.dirty);
         this.index = owner.options.size() - 1;
         this.value = value;
         this.setBackground(owner.getBackground());

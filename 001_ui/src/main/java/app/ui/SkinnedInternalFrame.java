@@ -158,6 +158,14 @@ public class SkinnedInternalFrame extends JInternalFrame
     titleChanged = true;
     }
 
+
+  /** The content scrolled: the cached painting is stale */
+  void onWheelScroll()
+    {
+    titleChanged = true;
+    repaint();
+    }
+
   
   private Border originalBorder;
   

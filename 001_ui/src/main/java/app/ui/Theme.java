@@ -86,7 +86,7 @@ public class Theme {
 
 
 	static {
-		RepaintManager.setCurrentManager(new AppRepaintManager());
+		RepaintManager.setCurrentManager(new DirtyRegionManager());
 		
 		final int fontSize = PreferencesDialog.getFontSize();
 
@@ -341,8 +341,8 @@ public class Theme {
         Component self = control;
         Component parent = control.getParent();
         while (parent != null) {
-          if (parent instanceof AppTabbedPane) {
-            AppTabbedPane pane = (AppTabbedPane) parent;
+          if (parent instanceof StyledTabbedPane) {
+            StyledTabbedPane pane = (StyledTabbedPane) parent;
             int ix = pane.indexOfComponent(self);
             if (ix != -1) {
               if (ix != pane.getSelectedIndex()) {
@@ -494,6 +494,7 @@ public class Theme {
 
     final int fontSize = PreferencesDialog.getFontSize();
     Toolkit.getDefaultToolkit().setDynamicLayout(true);
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(focusPolicy);
 
     String laf = PreferencesDialog.getLookAndFeelClassName();
 
@@ -646,11 +647,11 @@ public class Theme {
 
       UIManager.put("InternalFrame.titleFont", createFont(Font.BOLD, iSize));
 
-      UIManager.put("InternalFrame.iconifyIcon", Icons.ARROW_DOWN.getIcon(iconSize, true));
+      UIManager.put("InternalFrame.iconifyIcon", Icons.ARROW_DOWN.scaledCopy(iconSize, true));
 
-      UIManager.put("InternalFrame.minimizeIcon", Icons.MINIMIZE.getIcon(iconSize, true));
-      UIManager.put("InternalFrame.maximizeIcon", Icons.MAXIMIZE.getIcon(iconSize, true));
-      UIManager.put("InternalFrame.closeIcon", Icons.CLOSE.getIcon(iconSize, true));
+      UIManager.put("InternalFrame.minimizeIcon", Icons.MINIMIZE.scaledCopy(iconSize, true));
+      UIManager.put("InternalFrame.maximizeIcon", Icons.MAXIMIZE.scaledCopy(iconSize, true));
+      UIManager.put("InternalFrame.closeIcon", Icons.CLOSE.scaledCopy(iconSize, true));
 
     } else if (Platform.isMacOs) {
 

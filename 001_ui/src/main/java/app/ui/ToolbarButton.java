@@ -2,7 +2,7 @@ package app.ui;
 
 import java.awt.Insets;
 
-class ToolbarButton extends BaseToolBarButton {
+class ToolbarButton extends EnterKeyButton {
     int index;
 
     ToolbarButton(String text, int index) {

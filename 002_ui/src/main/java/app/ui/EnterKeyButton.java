@@ -34,6 +34,11 @@ public class EnterKeyButton
     applyStyle();
   }
 
+  public EnterKeyButton(Icon icon) {
+    super(icon);
+    applyStyle();
+  }
+
   public EnterKeyButton(String text,
                         boolean enterTriggersClick) {
     super(text);
@@ -43,7 +48,7 @@ public class EnterKeyButton
 
   /** Methods + Overrides. */
   private void applyStyle() {
-    if (Colors.isCompactLook()) {
+    if (Theme.isNativeMacLaf()) {
       Insets m = this.getMargin();
       m.top = m.top + 3;
       m.bottom = m.bottom + 2;
@@ -67,12 +72,12 @@ public class EnterKeyButton
         else
           Toolkit.getDefaultToolkit().beep();
       } else
-        Colors.handleKey(event, true, true);
+        Theme.handleKeyNavigation(event, true, true);
       if (!event.isConsumed())
         super.processKeyEvent(event);
       lastKeyTime = currentTime;
     } catch (AssertionError | Exception e) {
-      Colors.reportError(this, e);
+      Theme.showError(this, e);
     }
   }
   
@@ -131,6 +136,6 @@ public class EnterKeyButton
   }
 
   private static Image toSmoothImage(ImageIcon icon) {
-    return Icons.scale(icon.getImage());
+    return Icons.toDisabledImage(icon.getImage());
   }
 }

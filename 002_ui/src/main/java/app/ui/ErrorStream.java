@@ -97,7 +97,7 @@ public class ErrorStream extends PrintStream {
 		textArea.setRows(lineCount);
 		textArea.setColumns(maxWidth + 5);
 		textArea.setCaretPosition(0);
-		ErrorDialog dialog = new ErrorDialog(this, (Frame) ownerFrame.get(), title);
+		ErrorStreamDialog dialog = new ErrorStreamDialog(this, (Frame) ownerFrame.get(), title);
 		dialog.dispose();
 		lineStartPending = false;
 		textArea.setText("");
@@ -162,7 +162,7 @@ public class ErrorStream extends PrintStream {
 		StringSelection strSel = new StringSelection(errors + "\n");
 		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(strSel, strSel);
 
-		Messages.showMessage( window, 
+		OptionDialogs.showMessage( window, 
 		        "Enviar error", 
 		        "Se ha copiado en el portapapeles el mensaje de error junto" +
 			    " con algunos datos internos del programa para comprobarlo.\n\n" +
@@ -171,6 +171,6 @@ public class ErrorStream extends PrintStream {
 				"'edición pegar'.\n\n" +
 				"Nos sería de gran utilidad que nos explicara los pasos a seguir" +
 				" para reproducir el error.", 
-				 "Aceptar", Messages.INFORMATION);			
+				 "Aceptar", OptionDialogs.optionType);			
 	}
 }

@@ -9,7 +9,7 @@ class IndexedButton extends EnterKeyButton {
     super(label, true);
     this.index = index;
 
-    if (Colors.isCompact()) {
+    if (Theme.isNativeMacLaf()) {
       Insets i = getMargin();
       i.top++;
       i.bottom++;

@@ -60,7 +60,7 @@ public final class RemoteScreenFrame
   private JButton fileTransferButton;
   private JButton sendTextButton;
   
- private StatusLabel statusLabel = new StatusLabel("", 4);
+ private ThreadSafeLabel statusLabel = new ThreadSafeLabel("", 4);
  
   int localSide;
   int remoteSide;
@@ -72,9 +72,9 @@ public final class RemoteScreenFrame
   /** Constructors & Finalizers. */
   public RemoteScreenFrame(Socket socket,
                            String password,
-                           StatusLabel statusLabel) {
-    if (!ErrorLogger.compactUi)
-      setIconImages(Icons.appIcons());
+                           ThreadSafeLabel statusLabel) {
+    if (!Platform.isMacOs)
+      setIconImages(Icons.getIconImages());
     setDefaultCloseOperation(DISPOSE_ON_CLOSE);
     setTitle("BD4 Soporte:  " + socket.getInetAddress().getHostName());
 
@@ -135,7 +135,7 @@ public final class RemoteScreenFrame
       mouseEnabled = mouseBox.isSelected();
       scrollPane.repaint();
     });
-    if (!ErrorLogger.compactUi) {
+    if (!Platform.isMacOs) {
       Insets buttonMargins = new Insets(1, 8, 1, 8);
       fileTransferButton.setMargin(buttonMargins);
       sendTextButton.setMargin(buttonMargins);
@@ -153,7 +153,7 @@ public final class RemoteScreenFrame
     topPanel.add(adjustBox);
     topPanel.add(mouseBox);
     JPanel northPanel = new JPanel(new BorderLayout());
-    northPanel.setBorder(new MatteBorder(0, 0, 1, 0, Colors.divider));
+    northPanel.setBorder(new MatteBorder(0, 0, 1, 0, Theme.borderColor));
     northPanel.add(topPanel, BorderLayout.WEST);
     northPanel.add(statusLabel, BorderLayout.CENTER);
     getContentPane().setBackground(Color.black);
@@ -178,8 +178,8 @@ public final class RemoteScreenFrame
         }
       }
     } catch (InterruptedException e) {
-      ErrorLogger.log(e);
-      ErrorLogger.flush();
+      Platform.logError(e);
+      Platform.flush();
     }
   }
 
@@ -193,14 +193,14 @@ public final class RemoteScreenFrame
 
   private void startSession(Socket socket,
                             String password,
-                            StatusLabel statusLabel) {
+                            ThreadSafeLabel statusLabel) {
     new Thread(() -> {
       try {
         try {
           handshake(socket, password);
         } catch (Exception e) {
           if (password != null)
-            ErrorLogger.log(e);
+            Platform.logError(e);
           else
             System.out.println(e);
           return;
@@ -211,7 +211,7 @@ public final class RemoteScreenFrame
         } catch (Exception e) {
           // Ignorar error si viene por terminar la sesión
           if (running)
-            ErrorLogger.log(e);
+            Platform.logError(e);
         }
       } finally {
         statusLabel.setText("");
@@ -243,7 +243,7 @@ public final class RemoteScreenFrame
       throw new IOException("Token no esperado: " + reply);
   }
 
-  private void showWhenReady(StatusLabel status) {
+  private void showWhenReady(ThreadSafeLabel status) {
     EventQueue.invokeLater(() -> {
       setVisible(true);
       status.setText("");
@@ -371,7 +371,7 @@ public final class RemoteScreenFrame
       }
     }
     if (bytesReceived > 0 || mouseEnabled) {
-      updateStatus(0);
+      updateStatus(bytesReceived);
       viewPanel.repaint(updatedRegion);
     }
   }
@@ -391,7 +391,7 @@ public final class RemoteScreenFrame
       try {
         fileBrowser = new FileTransferDialog(this, input, output);
       } catch (IOException e) {
-        ErrorLogger.log(e);
+        Platform.logError(e);
         return;
       }
     fileBrowser.prepare();

@@ -6,7 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.border.EmptyBorder;
 
 class SendTextDialog
-  extends BaseDialog {
+  extends EscapeDialog {
   /** DataMembers. */
   private MultiLineInput input = new MultiLineInput(3, 40);
   private String text;
@@ -29,20 +29,20 @@ class SendTextDialog
   /** Methods. */
   final void submitText() {
     text = input.takeText();
-    close();
+    requestClose();
   }
 
   final void cancelText() {
     text = null;
-    close();
+    requestClose();
   }
 
   @Override
-  public void onShow() {
+  public void showCentered() {
     text = null;
     input.requestFocusInWindow();
     input.clearText();
-    super.onShow();
+    super.showCentered();
   }
 
   final String getText() {

@@ -16,7 +16,7 @@ class TextDialogButtonBar
   }
 
   @Override
-  public void onButton(int index) {
+  public void onButtonClicked(int index) {
     switch (index) {
       case 0: dialog.submitText();
         break;

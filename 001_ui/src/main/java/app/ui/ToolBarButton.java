@@ -24,7 +24,7 @@ import javax.swing.border.MatteBorder;
  * Botón redondeado utilizado en la barra de herramientas.
  */
 @SuppressWarnings("serial")
-public class ToolBarButton extends BaseToolBarButton {
+public class ToolBarButton extends EnterKeyButton {
     /**
      * Mantiene una correspondencia entre iconos de origen y destino, que
      * permite transformar una sola vez los de origen, y que el control pueda
@@ -40,7 +40,7 @@ public class ToolBarButton extends BaseToolBarButton {
     protected static final Border separatorBorder = new MatteBorder(0, 0, 0, 1, Theme.panelColor);
     private static final Border buttonBorder = new CompoundBorder(
         separatorBorder,
-        new CompoundBorder(bevelBorder, new EmptyBorder(0, 2, 0, 2)));
+        new CompoundBorder(baseBorder, new EmptyBorder(0, 2, 0, 2)));
 
     /**
      * Crea el botón, con el icono reescalado si corresponde.
@@ -65,12 +65,12 @@ public class ToolBarButton extends BaseToolBarButton {
             in = new Insets(p + 1, p + 1, p + 1, p + 2);
             setMargin(in);
         } else {
-            setBorder(new CompoundBorder(separatorBorder, new CompoundBorder(bevelBorder, new EmptyBorder(p + 2, p + 3, p + 2, p + 3))));
+            setBorder(new CompoundBorder(separatorBorder, new CompoundBorder(baseBorder, new EmptyBorder(p + 2, p + 3, p + 2, p + 3))));
         }
     }
 
     private static ImageIcon scaleIcon(ImageIcon icon) {
-        if (!PreferencesDialog.setUp()) {
+        if (!PreferencesDialog.isLargeIcons()) {
             return icon;
         }
 

@@ -1,19 +1,19 @@
 package app.ui;
 
-class ErrorDialogButtons extends ButtonBar {
-  final ErrorDialog dialog;
+class ErrorStreamButtons extends ButtonBar {
+  final ErrorStreamDialog dialog;
 
-  ErrorDialogButtons(ErrorDialog dialog, String... labels) {
+  ErrorStreamButtons(ErrorStreamDialog dialog, String... labels) {
     super(labels);
     this.dialog = dialog;
   }
 
   @Override
-  public void onButton(int index) {
+  public void onButtonClicked(int index) {
     switch (index) {
       case 0:
         {
-          dialog.dismiss();
+          dialog.requestClose();
           break;
         }
       case 1:

@@ -10,18 +10,18 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
 
-class ErrorDialog extends BaseDialog {
+class ErrorStreamDialog extends EscapeDialog {
 
   private EnterKeyButton acceptButton;
 
   final ErrorStream stream;
 
-  ErrorDialog(ErrorStream stream, Frame owner, String title) {
+  ErrorStreamDialog(ErrorStream stream, Frame owner, String title) {
     super(owner, title, true);
     this.stream = stream;
     setResizable(true);
     buildLayout();
-    open();
+    showCentered();
   }
 
   private void buildLayout() {
@@ -35,14 +35,14 @@ class ErrorDialog extends BaseDialog {
     stream.textArea.setBackground(content.getBackground());
     stream.textArea.setDisabledTextColor(Color.black);
 
-    TextScrollPane scroll = new TextScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+    ScrollPane scroll = new ScrollPane(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
         ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
     scroll.setBorder(null);
     scroll.setViewportView(stream.textArea);
     scroll.getVerticalScrollBar().setFocusable(false);
     scroll.getHorizontalScrollBar().setFocusable(false);
     ButtonBar buttons;
-    buttons = (new ErrorDialogButtons(this, "Aceptar", "Enviar"));
+    buttons = (new ErrorStreamButtons(this, "Aceptar", "Enviar"));
     buttons.setBorder(new EmptyBorder(10, 30, 10, 30));
     acceptButton = buttons.getButton(0);
 
@@ -64,9 +64,9 @@ class ErrorDialog extends BaseDialog {
   }
 
   @Override
-  public void open() {
+  public void showCentered() {
     pack();
-    Colors.setDefaultButton(2, acceptButton);
-    super.open();
+    Theme.focusLater(2, acceptButton);
+    super.showCentered();
   }
 }

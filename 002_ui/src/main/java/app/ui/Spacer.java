@@ -1,5 +1,0 @@
-package app.ui;
-
-import javax.swing.JComponent;
-
-class Spacer extends JComponent {}
