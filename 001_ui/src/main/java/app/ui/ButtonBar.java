@@ -7,6 +7,8 @@ import java.awt.Insets;
 
 import javax.swing.JPanel;
 import javax.swing.UIManager;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
 
 public abstract class ButtonBar extends JPanel {
     ToolbarButton[] buttons;
@@ -54,6 +56,9 @@ public abstract class ButtonBar extends JPanel {
             margin.left = 10 + (widestSize - fontMetrics.stringWidth(labels[i])) / 2;
             margin.right = margin.left;
             buttons[i].setMargin(new Insets(margin.top, margin.left, margin.bottom, margin.right));
+            // a border of the button's own ignores the margin: pad the border instead
+            if (!Theme.isNativeMacLaf())
+                buttons[i].setBorder(new CompoundBorder(buttons[i].getBorder(), new EmptyBorder(0, margin.left - 10, 0, margin.right - 10)));
 
 
             buttons[i].addActionListener((event) -> {

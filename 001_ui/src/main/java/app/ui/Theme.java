@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
+import javax.swing.JRootPane;
 import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -494,7 +495,6 @@ public class Theme {
 
     final int fontSize = PreferencesDialog.getFontSize();
     Toolkit.getDefaultToolkit().setDynamicLayout(true);
-    KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(focusPolicy);
 
     String laf = PreferencesDialog.getLookAndFeelClassName();
 
@@ -507,6 +507,9 @@ public class Theme {
     } catch (Exception exc) {
       // ignored
     }
+    // Swing sets its own default policy when the first root pane is created
+    new JRootPane();
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(focusPolicy);
 
     Font font = defaultFont;
 

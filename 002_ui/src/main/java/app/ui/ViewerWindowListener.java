@@ -17,6 +17,7 @@ class ViewerWindowListener
   @Override
   public void windowClosing(WindowEvent event) {
     owner.running = false;
+    owner.resume();
   }
 
   @Override
