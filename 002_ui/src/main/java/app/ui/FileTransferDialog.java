@@ -130,8 +130,11 @@ public final class FileTransferDialog
   public void setVisible(boolean visible) {
     if (visible)
       EventQueue.invokeLater(() -> super.setVisible(true));
-    else
+    else {
       super.setVisible(false);
+      // the viewer gets active again, which resumes the screen
+      getOwner().requestFocus();
+    }
   }
 
   /** Not while a listing or transfer uses the connection. */
