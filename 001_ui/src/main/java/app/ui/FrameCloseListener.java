@@ -36,6 +36,7 @@ class FrameCloseListener extends InternalFrameAdapter
           if(dp != null)
             {
             dp.getDesktopManager().closeFrame(frame);
+            frame.setVisible(false);
             frame.setClosed(true);
             frame.hiddenDesktop = new WeakReference(dp);
             dp.remove(frame);
