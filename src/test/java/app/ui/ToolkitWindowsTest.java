@@ -232,6 +232,7 @@ class ToolkitWindowsTest {
             return f;
         });
         assertFalse(frame.getIconImages().isEmpty());
+        TestUi.waitFor("the frame active", 5000, frame::isActive);
         closeWindow(frame);
         assertTrue(TestUi.onEdt(frame::isShowing));
 
