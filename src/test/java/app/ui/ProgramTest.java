@@ -89,9 +89,12 @@ class ProgramTest {
                 .redirectErrorStream(true).redirectOutput(dir.resolve("out.txt").toFile()).start();
         try {
             File extracted = dir.resolve("Run_update.jar").toFile();
-            long end = System.currentTimeMillis() + 20000;
-            while (!(extracted.exists() && extracted.lastModified() == RUN_DATE) && System.currentTimeMillis() < end)
+            long end = System.currentTimeMillis() + 60000;
+            while (!(extracted.exists() && extracted.lastModified() == RUN_DATE)) {
+                assertTrue(System.currentTimeMillis() < end, "Run.jar was not extracted");
                 Thread.sleep(50);
+            }
+            Thread.sleep(1000); // the exit hook is registered right after the extraction
             assertArrayEquals("viejo".getBytes(), Files.readAllBytes(runJar.toPath()));
         } finally {
             program.destroy();

@@ -246,22 +246,22 @@ class ToolkitWindowsTest {
         assertEquals("salida" + System.lineSeparator() + "|42", out + "|" + err);
 
         BaseTextField field = TestUi.onEdt(() -> new BaseTextField(10));
-        EscapeDialog dialog = TestUi.onEdt(() -> {
-            EscapeDialog d = new EscapeDialog(frame, "Datos", false);
-            d.add(field);
-            d.pack();
-            d.showCentered();
-            return d;
+        EscapeDialog dialog = TestUi.onEdt(() -> new EscapeDialog(frame, "Datos", false));
+        // where showCentered puts it: without a window manager the X server may move it later
+        Rectangle placed = TestUi.onEdt(() -> {
+            dialog.add(field);
+            dialog.pack();
+            dialog.showCentered();
+            return dialog.getBounds();
         });
+        Rectangle owner = frame.getBounds();
+        assertEquals(owner.getCenterX(), placed.getCenterX(), 1);
+        assertEquals(owner.getCenterY(), placed.getCenterY(), 1);
         TestUi.waitFor("the dialog focused", 5000, field::isFocusOwner);
         AtomicInteger actions = new AtomicInteger();
         field.addActionListener(e -> actions.incrementAndGet());
         key(field, KeyEvent.VK_ENTER); // the only field: Enter is left to it
         assertEquals(1, actions.get());
-        TestUi.waitFor("the dialog centred", 5000, () -> {
-            Rectangle f = frame.getBounds(), d = dialog.getBounds();
-            return Math.abs(f.getCenterX() - d.getCenterX()) <= 1 && Math.abs(f.getCenterY() - d.getCenterY()) <= 1;
-        });
         key(field, KeyEvent.VK_ESCAPE);
         assertFalse(dialog.isShowing());
 

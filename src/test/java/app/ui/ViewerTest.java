@@ -246,6 +246,7 @@ class ViewerTest {
         byte[] screen = serverScreen(null);
         TestUi.waitFor("the server's pixels", 5000, () -> showsServer(screen));
         edt(hide);
+        Thread.sleep(1500); // a frame already asked for may still arrive
         byte[] pasted = serverScreen("oculta");
         Thread.sleep(1500); // longer than the wait between frames
         assertArrayEquals(screen, pixels(frame.screenImage));
