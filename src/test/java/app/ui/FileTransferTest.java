@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Random;
 import java.util.stream.Stream;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JProgressBar;
@@ -63,7 +62,7 @@ class FileTransferTest {
         frame = TestUi.onEdt(() -> new RemoteScreenFrame(socket, null, new ThreadSafeLabel("", 4)));
         TestUi.waitFor("the screen", 10000, () -> frame.isShowing() && frame.screenImage != null);
         TestUi.waitFor("the viewer to be active", 10000, frame::isActive);
-        press(frame, "File Transfer");
+        TestUi.press(frame, "File Transfer");
         dialog = TestUi.waitForWindow(FileTransferDialog.class, 10000);
         collect(dialog);
         localList = (JList<FileEntry>) part(JList.class, 0);
@@ -77,7 +76,7 @@ class FileTransferTest {
     }
 
     private void closeDialog() throws Exception {
-        press(dialog, "Close");
+        TestUi.press(dialog, "Close");
     }
 
     @AfterEach
@@ -110,27 +109,6 @@ class FileTransferTest {
 
     private Component part(Class<?> type, int index) {
         return parts.stream().filter(c -> c.getClass() == type).skip(index).findFirst().get();
-    }
-
-    private static AbstractButton button(Container root, String text) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-                return (AbstractButton) c;
-            if (c instanceof Container && button((Container) c, text) != null)
-                return button((Container) c, text);
-        }
-        return null;
-    }
-
-    /** Presses a button as a click does, with a real action event. */
-    private static void press(Container root, String text) throws Exception {
-        TestUi.onEdt(() -> {
-            AbstractButton b = button(root, text);
-            b.getModel().setArmed(true);
-            b.getModel().setPressed(true);
-            b.getModel().setPressed(false);
-            return null;
-        });
     }
 
     /** Waits until the running listing or transfer has ended. */
@@ -166,7 +144,7 @@ class FileTransferTest {
 
     private void transfer(JList<FileEntry> list, String name, String button) throws Exception {
         select(list, name);
-        press(dialog, button);
+        TestUi.press(dialog, button);
         waitIdle();
     }
 
@@ -224,23 +202,23 @@ class FileTransferTest {
 
         Files.delete(remote.resolve("gone.txt"));
         select(remoteList, "gone.txt");
-        press(dialog, "Download");
+        TestUi.press(dialog, "Download");
         ErrorDialog error = TestUi.waitForWindow(ErrorDialog.class, 10000);
         assertTrue(TestUi.onEdt(() -> error.report.textArea.getText()).contains("gone.txt"));
-        press(error, "Aceptar");
+        TestUi.press(error, "Aceptar");
         waitIdle();
         assertFalse(local.resolve("gone.txt").toFile().exists());
 
         select(remoteList, "data.bin");
-        press(dialog, "Download");
+        TestUi.press(dialog, "Download");
         TestUi.waitFor("the download to start", 10000, () -> bar.getValue() > 0);
-        press(dialog, "Cancel");
+        TestUi.press(dialog, "Cancel");
         waitIdle();
         assertTrue(local.resolve("data.bin").toFile().length() < data.length);
 
         select(remoteList, "big");
         TestUi.waitFor("the listing to start", 10000, () -> bar.getMaximum() == many + 1);
-        press(dialog, "Cancel");
+        TestUi.press(dialog, "Cancel");
         waitIdle();
         assertEquals("/big", path(1));
         assertTrue(TestUi.onEdt(() -> names(remoteList)).size() < many + 1);

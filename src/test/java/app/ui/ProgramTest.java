@@ -6,13 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -27,7 +23,6 @@ import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-import javax.swing.AbstractButton;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -137,29 +132,6 @@ class ProgramTest {
         assertTrue(other.contains(" Repeticiones: 1"), other);
     }
 
-    private static AbstractButton button(Container root, String text) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-                return (AbstractButton) c;
-            if (c instanceof Container) {
-                AbstractButton b = button((Container) c, text);
-                if (b != null)
-                    return b;
-            }
-        }
-        return null;
-    }
-
-    /** Presses a button as a click does, with a real action event; a modal dialog it opens may stay open. */
-    static void press(Container root, String text) {
-        EventQueue.invokeLater(() -> {
-            AbstractButton b = button(root, text);
-            b.getModel().setArmed(true);
-            b.getModel().setPressed(true);
-            b.getModel().setPressed(false);
-        });
-    }
-
     @Test
     void logErrorShowsTheDialogWhoseEnviarCopiesTheReport() throws Exception {
         Thread reporter = new Thread(() -> Platform.logError(new IllegalArgumentException("fallo de prueba")));
@@ -167,16 +139,16 @@ class ProgramTest {
         ErrorDialog dialog = TestUi.waitForWindow(ErrorDialog.class, 10000);
         assertTrue(TestUi.onEdt(() -> dialog.report.textArea.getText()).contains("fallo de prueba"));
 
-        press(dialog, "Enviar");
+        TestUi.press(dialog, "Enviar");
         MessageDialog sent = TestUi.waitForWindow(MessageDialog.class, 10000);
         String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(copied.startsWith("#StackTrace#"), copied);
         assertTrue(copied.contains("IllegalArgumentException: fallo de prueba"), copied);
         assertTrue(copied.contains("at app.ui.ProgramTest"), copied);
-        press(sent, "Aceptar");
+        TestUi.press(sent, "Aceptar");
         TestUi.waitFor("message to close", 5000, () -> !sent.isShowing());
 
-        press(dialog, "Aceptar");
+        TestUi.press(dialog, "Aceptar");
         reporter.join(10000);
         assertFalse(reporter.isAlive());
     }

@@ -1,10 +1,16 @@
 package app.ui;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.ButtonModel;
 
 /** Helpers for driving Swing from the tests. */
 final class TestUi {
@@ -57,5 +63,47 @@ final class TestUi {
             return false;
         });
         return showing(type);
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs {@code step} on the event thread and waits for it. */
+    static void edt(Step step) throws Exception {
+        onEdt(() -> {
+            step.run();
+            return null;
+        });
+    }
+
+    /** The first component of the given class under {@code root} that passes {@code test}, or null. */
+    static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c) && test.test(type.cast(c)))
+                return type.cast(c);
+            T found = c instanceof Container ? find((Container) c, type, test) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /**
+     * Presses the button as a click does, with a real action event (a ButtonBar takes no null
+     * event), on the event thread after what is queued there: a modal dialog it opens may stay open.
+     */
+    static void press(AbstractButton button) {
+        EventQueue.invokeLater(() -> {
+            ButtonModel model = button.getModel();
+            model.setArmed(true);
+            model.setPressed(true);
+            model.setPressed(false);
+        });
+    }
+
+    /** Presses the button showing {@code text} under {@code root}. */
+    static void press(Container root, String text) {
+        press(find(root, AbstractButton.class, b -> text.equals(b.getText())));
     }
 }

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -33,20 +32,9 @@ import org.junit.jupiter.api.Test;
 
 class ToolkitFieldsTest {
 
-    interface Step {
-        void run() throws Exception;
-    }
-
-    static void edt(Step step) throws Exception {
-        TestUi.onEdt(() -> {
-            step.run();
-            return null;
-        });
-    }
-
     static JFrame show(JComponent content) throws Exception {
         JFrame frame = TestUi.onEdt(JFrame::new);
-        edt(() -> {
+        TestUi.edt(() -> {
             frame.add(content);
             frame.pack();
             frame.setVisible(true);
@@ -57,25 +45,17 @@ class ToolkitFieldsTest {
 
     /** Focuses {@code from}, presses {@code code} on it and waits for the focus to reach {@code to}. */
     static void arrow(Component from, int code, Component to) throws Exception {
-        edt(from::requestFocusInWindow);
+        TestUi.edt(from::requestFocusInWindow);
         TestUi.waitFor("focus", 5000, from::isFocusOwner);
-        edt(() -> from.dispatchEvent(new KeyEvent(from, KeyEvent.KEY_PRESSED,
+        TestUi.edt(() -> from.dispatchEvent(new KeyEvent(from, KeyEvent.KEY_PRESSED,
                 System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED)));
         TestUi.waitFor("arrow key focus", 3000, to::isFocusOwner);
-    }
-
-    static void press(AbstractButton b) throws Exception {
-        edt(() -> {
-            b.getModel().setArmed(true);
-            b.getModel().setPressed(true);
-            b.getModel().setPressed(false);
-        });
     }
 
     /** Job 14: FormPanel rows and LabelBorder. */
     @Test
     void formPanelAlignsLabelledRows() throws Exception {
-        edt(() -> {
+        TestUi.edt(() -> {
             FormPanel form = new FormPanel();
             form.setBorder(new LabelBorder());
             BaseTextField name = new BaseTextField(10);
@@ -105,7 +85,7 @@ class ToolkitFieldsTest {
     /** Job 14: IntegerDocument's typing rules, value and validation. */
     @Test
     void integerFieldTakesDigitsWithinItsColumns() throws Exception {
-        edt(() -> {
+        TestUi.edt(() -> {
             IntegerField positive = new IntegerField(4, false);
             AbstractDocument doc = (AbstractDocument) positive.getDocument();
             doc.insertString(0, "12a", null);
@@ -193,7 +173,7 @@ class ToolkitFieldsTest {
             g.addOption("Tres", 3);
             return g;
         });
-        edt(() -> {
+        TestUi.edt(() -> {
             assertNull(group.getSelectedValue());
             assertTrue(group.getOption(0).isSelected());
             group.setSelectedValue(2);
@@ -204,16 +184,16 @@ class ToolkitFieldsTest {
             assertNull(group.getSelectedValue());
             assertTrue(group.getOption(0).isSelected());
         });
-        press(group.getOption(1));
+        TestUi.press(group.getOption(1));
         assertEquals(1, (int) TestUi.onEdt(group::getSelectedValue));
 
         JFrame frame = show(group);
         try {
-            edt(() -> group.getOption(2).setEnabled(false));
+            TestUi.edt(() -> group.getOption(2).setEnabled(false));
             arrow(group.getOption(1), KeyEvent.VK_RIGHT, group.getOption(3));
             arrow(group.getOption(3), KeyEvent.VK_LEFT, group.getOption(1));
         } finally {
-            edt(frame::dispose);
+            TestUi.edt(frame::dispose);
         }
     }
 
@@ -229,18 +209,18 @@ class ToolkitFieldsTest {
         });
         JFrame frame = show(bar);
         try {
-            edt(() -> {
+            TestUi.edt(() -> {
                 int width = bar.getButton(0).getWidth();
                 for (int i = 1; i < 3; i++)
                     assertEquals(width, bar.getButton(i).getWidth(), 1);
             });
-            press(bar.getButton(2));
-            assertEquals(List.of(2), clicked);
-            edt(() -> bar.getButton(1).setEnabled(false));
+            TestUi.press(bar.getButton(2));
+            assertEquals(List.of(2), TestUi.onEdt(() -> clicked));
+            TestUi.edt(() -> bar.getButton(1).setEnabled(false));
             arrow(bar.getButton(0), KeyEvent.VK_RIGHT, bar.getButton(2));
             arrow(bar.getButton(2), KeyEvent.VK_LEFT, bar.getButton(0));
         } finally {
-            edt(frame::dispose);
+            TestUi.edt(frame::dispose);
         }
     }
 
@@ -250,7 +230,7 @@ class ToolkitFieldsTest {
         List<String> hits = new ArrayList<>();
         ActionListener first = e -> hits.add("first"), second = e -> hits.add("second");
         ToolBarButton button = TestUi.onEdt(() -> new ToolBarButton(Icons.SAVE));
-        edt(() -> {
+        TestUi.edt(() -> {
             assertFalse(button.isEnabled());
             assertThrows(UnsupportedOperationException.class, () -> button.addActionListener(first));
             button.setAction(first);
@@ -258,9 +238,9 @@ class ToolkitFieldsTest {
             assertTrue(button.isEnabled());
             assertEquals(1, button.getActionListeners().length);
         });
-        press(button);
-        assertEquals(List.of("second"), hits);
-        edt(() -> {
+        TestUi.press(button);
+        assertEquals(List.of("second"), TestUi.onEdt(() -> hits));
+        TestUi.edt(() -> {
             button.setActionEnabled(false, second);
             assertFalse(button.isEnabled());
             button.setActionEnabled(true, null);
@@ -274,7 +254,7 @@ class ToolkitFieldsTest {
         boolean old = large.getBoolean(null);
         large.setBoolean(null, true);
         try {
-            edt(() -> {
+            TestUi.edt(() -> {
                 ToolBarButton two = new ToolBarButton(Icons.ACCEPT);
                 assertEquals(Icons.ACCEPT.getIconWidth() * 4 / 3, two.getIcon().getIconWidth());
                 two.setIcon(new PlaceholderIcon());
@@ -303,7 +283,7 @@ class ToolkitFieldsTest {
         } finally {
             PreferencesDialog.setFontSize(old);
         }
-        edt(() -> {
+        TestUi.edt(() -> {
             CopyrightPanel panel = new CopyrightPanel("Empresa");
             panel.setSize(panel.getPreferredSize());
             assertTrue(panel.getWidth() > panel.getHeight() && panel.getHeight() > 0);
@@ -374,7 +354,7 @@ class ToolkitFieldsTest {
             }
         };
         BaseTextField field = TestUi.onEdt(() -> new BaseTextField(10));
-        edt(() -> {
+        TestUi.edt(() -> {
             field.setText("abc");
             field.getDocument().addDocumentListener(listener);
             field.setText("wxyz");

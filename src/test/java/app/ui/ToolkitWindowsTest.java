@@ -25,8 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.prefs.Preferences;
 
-import javax.swing.AbstractButton;
-import javax.swing.ButtonModel;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDesktopPane;
@@ -45,13 +43,13 @@ class ToolkitWindowsTest {
 
     @BeforeAll
     static void theme() throws Exception {
-        edt(Theme::applyUiDefaults);
+        TestUi.edt(Theme::applyUiDefaults);
     }
 
     /** Closes what a failed test left open. */
     @AfterEach
     void closeWindows() throws Exception {
-        edt(() -> {
+        TestUi.edt(() -> {
             for (Window w : Window.getWindows()) {
                 if (w instanceof EscapeDialog && w.isShowing())
                     ((EscapeDialog) w).requestClose();
@@ -70,7 +68,7 @@ class ToolkitWindowsTest {
         });
         MessageDialog dialog = TestUi.waitForWindow(MessageDialog.class, 5000);
         assertSame(UIManager.getIcon("OptionPane.informationIcon"), icon(dialog));
-        press(button(dialog, "Aceptar"));
+        TestUi.press(button(dialog, "Aceptar"));
         TestUi.waitFor("showMessage to return", 5000, () -> returned.get() && !dialog.isShowing());
 
         AtomicInteger result = new AtomicInteger(-1);
@@ -126,24 +124,24 @@ class ToolkitWindowsTest {
                     TestUi.onEdt(() -> List.of(radios.get(0).getSelectedValue(), (Boolean) radios.get(1).getSelectedValue()
                             ? UIManager.getSystemLookAndFeelClassName() : UIManager.getCrossPlatformLookAndFeelClassName(),
                             box.isSelected(), help.getValue())));
-            edt(() -> {
+            TestUi.edt(() -> {
                 radios.get(0).setSelectedValue(newSize);
                 box.setSelected(!large);
                 help.setText("0");
             });
-            press(button(dialog, "Aceptar"));
+            TestUi.press(button(dialog, "Aceptar"));
             MessageDialog refused = TestUi.waitForWindow(MessageDialog.class, 5000);
             assertTrue(text(refused).contains("del 1 al 9"));
-            press(button(refused, "Aceptar"));
+            TestUi.press(button(refused, "Aceptar"));
             TestUi.waitFor("the refusal to close", 5000, () -> !refused.isShowing());
             assertTrue(dialog.isShowing());
 
-            edt(() -> help.setText("7"));
-            press(button(dialog, "Aceptar"));
+            TestUi.edt(() -> help.setText("7"));
+            TestUi.press(button(dialog, "Aceptar"));
             TestUi.waitFor("the notice", 5000, () -> !dialog.isShowing());
             MessageDialog notice = TestUi.waitForWindow(MessageDialog.class, 5000);
             assertTrue(text(notice).contains("próxima ejecución"));
-            press(button(notice, "Aceptar"));
+            TestUi.press(button(notice, "Aceptar"));
             TestUi.waitFor("preferences to return", 5000, done::get);
             assertEquals(List.of(newSize, !large, 7),
                     List.of(node.getInt("fontSize", 0), node.getBoolean("iconosGrandes", large), node.getInt("fAyuda", 0)));
@@ -187,7 +185,7 @@ class ToolkitWindowsTest {
         });
         assertTrue(KeyboardFocusManager.getCurrentKeyboardFocusManager()
                 .getDefaultFocusTraversalPolicy() instanceof AppFocusTraversalPolicy);
-        edt(() -> Theme.focusComponent(a));
+        TestUi.edt(() -> Theme.focusComponent(a));
         TestUi.waitFor("a focused", 5000, a::isFocusOwner);
         key(a, KeyEvent.VK_ENTER);
         TestUi.waitFor("Enter to move on", 5000, b::isFocusOwner);
@@ -195,11 +193,11 @@ class ToolkitWindowsTest {
         TestUi.waitFor("Down to move on", 5000, c::isFocusOwner);
         key(c, KeyEvent.VK_UP);
         TestUi.waitFor("Up to move back", 5000, b::isFocusOwner);
-        edt(() -> Theme.focusComponent(d));
+        TestUi.edt(() -> Theme.focusComponent(d));
         TestUi.waitFor("the second tab", 5000, () -> tabs.getSelectedIndex() == 1 && d.isFocusOwner());
 
         Exception e1 = new Exception("uno"), e2 = new Exception("dos");
-        edt(() -> {
+        TestUi.edt(() -> {
             Theme.showError(b, e1);
             EscapeDialog dialog = new EscapeDialog(frame, "Datos", false) {
                 @Override
@@ -246,17 +244,24 @@ class ToolkitWindowsTest {
         assertEquals("salida" + System.lineSeparator() + "|42", out + "|" + err);
 
         BaseTextField field = TestUi.onEdt(() -> new BaseTextField(10));
-        EscapeDialog dialog = TestUi.onEdt(() -> new EscapeDialog(frame, "Datos", false));
         // where showCentered puts it: without a window manager the X server may move it later
-        Rectangle placed = TestUi.onEdt(() -> {
+        AtomicReference<Rectangle> placed = new AtomicReference<>();
+        EscapeDialog dialog = TestUi.onEdt(() -> new EscapeDialog(frame, "Datos", false) {
+            @Override
+            public void setLocation(int x, int y) {
+                super.setLocation(x, y);
+                placed.set(new Rectangle(x, y, getWidth(), getHeight()));
+            }
+        });
+        Rectangle owner = TestUi.onEdt(() -> {
             dialog.add(field);
             dialog.pack();
+            Rectangle bounds = frame.getBounds();
             dialog.showCentered();
-            return dialog.getBounds();
+            return bounds;
         });
-        Rectangle owner = frame.getBounds();
-        assertEquals(owner.getCenterX(), placed.getCenterX(), 1);
-        assertEquals(owner.getCenterY(), placed.getCenterY(), 1);
+        assertEquals(owner.getCenterX(), placed.get().getCenterX(), 1);
+        assertEquals(owner.getCenterY(), placed.get().getCenterY(), 1);
         TestUi.waitFor("the dialog focused", 5000, field::isFocusOwner);
         AtomicInteger actions = new AtomicInteger();
         field.addActionListener(e -> actions.incrementAndGet());
@@ -303,7 +308,7 @@ class ToolkitWindowsTest {
         allowed.set(true);
         key(fieldB, KeyEvent.VK_ESCAPE);
         TestUi.waitFor("b to close", 5000, () -> b.isClosed() && b.getParent() == null);
-        edt(() -> b.setVisible(true)); // shown again: back on its desktop
+        TestUi.edt(() -> b.setVisible(true)); // shown again: back on its desktop
         assertTrue(TestUi.onEdt(() -> b.getDesktopPane() == desktop && !b.isClosed()));
 
         assertTrue(TestUi.onEdt(() -> {
@@ -313,12 +318,8 @@ class ToolkitWindowsTest {
         TestUi.waitFor("a to go", 5000, () -> a.getParent() == null);
     }
 
-    private static void edt(Runnable task) throws Exception {
-        TestUi.onEdt(() -> { task.run(); return null; });
-    }
-
     private static void closeWindow(Window w) throws Exception {
-        edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+        TestUi.edt(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
     }
 
     private static Icon icon(Container c) throws Exception {
@@ -335,18 +336,8 @@ class ToolkitWindowsTest {
                 .orElseThrow());
     }
 
-    /** Presses the button with a real action event, later: a modal dialog may open. */
-    private static void press(AbstractButton b) {
-        EventQueue.invokeLater(() -> {
-            ButtonModel m = b.getModel();
-            m.setArmed(true);
-            m.setPressed(true);
-            m.setPressed(false);
-        });
-    }
-
     private static void key(Component c, int code) throws Exception {
-        edt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
+        TestUi.edt(() -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code,
                 KeyEvent.CHAR_UNDEFINED)));
     }
 

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Point;
@@ -27,10 +25,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
-import javax.swing.ButtonModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -70,7 +65,7 @@ class ViewerTest {
 
     /** Closes the viewer as the user does and waits for the session to end. */
     private void close() throws Exception {
-        edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
+        TestUi.edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
         TestUi.waitFor("the session to end", 5000, () -> socket.isClosed() && !frame.isDisplayable());
     }
 
@@ -136,48 +131,20 @@ class ViewerTest {
         });
     }
 
-    private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && test.test(type.cast(c)))
-                return type.cast(c);
-            T found = c instanceof Container ? find((Container) c, type, test) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
-    private static void edt(Runnable task) throws Exception {
-        TestUi.onEdt(() -> {
-            task.run();
-            return null;
-        });
-    }
-
     private void tick(String box) throws Exception {
-        edt(() -> find(frame, JCheckBox.class, b -> b.getText().equals(box)).doClick());
-    }
-
-    /** Presses the button with a real ActionEvent (ButtonBar buttons take no null event). */
-    private static void press(AbstractButton button) throws Exception {
-        edt(() -> {
-            ButtonModel model = button.getModel();
-            model.setArmed(true);
-            model.setPressed(true);
-            model.setPressed(false);
-        });
+        TestUi.edt(() -> TestUi.find(frame, JCheckBox.class, b -> b.getText().equals(box)).doClick());
     }
 
     private static void closeError(String expected) throws Exception {
         ErrorDialog error = TestUi.waitForWindow(ErrorDialog.class, 5000);
         String text = TestUi.onEdt(() -> error.report.textArea.getText());
         assertTrue(text.contains(expected), text);
-        press(find(error, ButtonBar.class, b -> true).getButton(0));
+        TestUi.press(TestUi.find(error, ButtonBar.class, b -> true).getButton(0));
         TestUi.waitFor("the error dialog to close", 5000, () -> !error.isShowing());
     }
 
     private void mouse(int id, int x, int y) throws Exception {
-        edt(() -> frame.viewPanel.dispatchEvent(new MouseEvent(frame.viewPanel, id, System.currentTimeMillis(), 0,
+        TestUi.edt(() -> frame.viewPanel.dispatchEvent(new MouseEvent(frame.viewPanel, id, System.currentTimeMillis(), 0,
                 x, y, 1, false, MouseEvent.BUTTON1)));
     }
 
@@ -211,13 +178,13 @@ class ViewerTest {
         }
         ServerSelectDialog select = TestUi.onEdt(ServerSelectDialog::new);
         try {
-            edt(() -> find(select, JTextField.class, f -> f instanceof BaseTextField).setText("localhost:" + port));
-            press(find(select, ButtonBar.class, b -> true).getButton(0));
+            TestUi.edt(() -> TestUi.find(select, JTextField.class, f -> f instanceof BaseTextField).setText("localhost:" + port));
+            TestUi.press(TestUi.find(select, ButtonBar.class, b -> true).getButton(0));
             closeError("refused");
-            String status = TestUi.onEdt(() -> find(select, ThreadSafeLabel.class, l -> true).getText());
+            String status = TestUi.onEdt(() -> TestUi.find(select, ThreadSafeLabel.class, l -> true).getText());
             assertTrue(status.startsWith("No se pudo conectar: ") && status.contains("refused"), status);
         } finally {
-            edt(select::dispose);
+            TestUi.edt(select::dispose);
         }
     }
 
@@ -226,7 +193,7 @@ class ViewerTest {
         open(null, null, 800, 600);
         byte[] screen = serverScreen(null);
         TestUi.waitFor("the server's pixels", 5000, () -> showsServer(screen));
-        JLabel status = find(frame, ThreadSafeLabel.class, l -> true);
+        JLabel status = TestUi.find(frame, ThreadSafeLabel.class, l -> true);
         TestUi.waitFor("the size in the status", 5000, () -> status.getText().equals("250 KB  "));
         BufferedImage drawn = drawn();
         int cx = frame.cursorX, cy = frame.cursorY;
@@ -242,19 +209,19 @@ class ViewerTest {
     }
 
     /** After {@code hide}, a text pasted on the server shows only once {@code show} has run. */
-    private void pausedUntil(Runnable hide, Runnable show) throws Exception {
+    private void pausedUntil(TestUi.Step hide, TestUi.Step show) throws Exception {
         byte[] screen = serverScreen(null);
         TestUi.waitFor("the server's pixels", 5000, () -> showsServer(screen));
-        edt(hide);
+        TestUi.edt(hide);
         Thread.sleep(1500); // a frame already asked for may still arrive
         byte[] pasted = serverScreen("oculta");
         Thread.sleep(1500); // longer than the wait between frames
         assertArrayEquals(screen, pixels(frame.screenImage));
-        edt(show);
+        TestUi.edt(show);
         TestUi.waitFor("the paste once shown", 5000, () -> showsServer(pasted));
     }
 
-    private Runnable window(int... ids) {
+    private TestUi.Step window(int... ids) {
         return () -> {
             for (int id : ids)
                 frame.dispatchEvent(new WindowEvent(frame, id));
@@ -266,7 +233,7 @@ class ViewerTest {
         open(null, null, 800, 600);
         pausedUntil(window(WindowEvent.WINDOW_DEACTIVATED, WindowEvent.WINDOW_ICONIFIED),
                 window(WindowEvent.WINDOW_DEICONIFIED, WindowEvent.WINDOW_ACTIVATED));
-        edt(window(WindowEvent.WINDOW_DEACTIVATED, WindowEvent.WINDOW_ICONIFIED));
+        TestUi.edt(window(WindowEvent.WINDOW_DEACTIVATED, WindowEvent.WINDOW_ICONIFIED));
         close(); // closed from the task bar while iconified
     }
 
@@ -279,7 +246,7 @@ class ViewerTest {
         JScrollPane scroll = (JScrollPane) viewport.getParent();
         TestUi.waitFor("the top left corner", 5000, () -> frame.screenImage != null
                 && panel.getSize().equals(new Dimension(640, 400)) && pixels(frame.screenImage)[0] == screen[0]);
-        edt(() -> viewport.setViewPosition(new Point(640 - viewport.getExtentSize().width,
+        TestUi.edt(() -> viewport.setViewPosition(new Point(640 - viewport.getExtentSize().width,
                 400 - viewport.getExtentSize().height)));
         int last = 640 * 400 - 1;
         TestUi.waitFor("the bottom right corner", 5000, () -> pixels(frame.screenImage)[last] == screen[last]);
@@ -322,11 +289,11 @@ class ViewerTest {
 
     /** Opens Send Text, types {@code text} and presses the button at {@code index} (0 Send, 1 Cancel). */
     private void sendText(String text, int index) throws Exception {
-        JButton button = find(frame, JButton.class, b -> b.getText().equals("Send Text"));
+        JButton button = TestUi.find(frame, JButton.class, b -> b.getText().equals("Send Text"));
         EventQueue.invokeLater(button::doClick);
         SendTextDialog dialog = TestUi.waitForWindow(SendTextDialog.class, 5000);
-        edt(() -> find(dialog, JTextArea.class, a -> true).setText(text));
-        press(find(dialog, TextDialogButtonBar.class, b -> true).getButton(index));
+        TestUi.edt(() -> TestUi.find(dialog, JTextArea.class, a -> true).setText(text));
+        TestUi.press(TestUi.find(dialog, TextDialogButtonBar.class, b -> true).getButton(index));
         TestUi.waitFor("Send Text to close", 5000, () -> !dialog.isShowing());
     }
 
