@@ -75,20 +75,13 @@ class FileTransferTest {
         open(localList, local.getFileName().toString());
     }
 
-    private void closeDialog() throws Exception {
-        TestUi.press(dialog, "Close");
-    }
-
     @AfterEach
     void close() throws Exception {
         try {
             if (dialog != null) {
-                closeDialog();
+                TestUi.press(dialog, "Close");
                 TestUi.waitFor("the viewer to be active", 5000, frame::isActive);
-                TestUi.onEdt(() -> {
-                    frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
-                    return null;
-                });
+                TestUi.edt(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
                 TestUi.waitFor("the session to end", 5000, socket::isClosed);
             }
         } finally {
@@ -129,11 +122,10 @@ class FileTransferTest {
 
     /** Selects the entry; with a folder, double-clicks it. */
     private void select(JList<FileEntry> list, String name) throws Exception {
-        TestUi.onEdt(() -> {
+        TestUi.edt(() -> {
             list.setSelectedIndex(names(list).indexOf(name));
             if (list.getSelectedValue().directory)
                 list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
-            return null;
         });
     }
 
@@ -185,7 +177,7 @@ class FileTransferTest {
             paste.shutdownOutput();
             paste.getInputStream().readAllBytes();
         }
-        closeDialog();
+        TestUi.press(dialog, "Close");
         TestUi.waitFor("the pasted text on the screen", 5000, () -> !Arrays.equals(paused, pixels));
     }
 

@@ -3,9 +3,9 @@ package app.ui;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.KeyboardFocusManager;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.io.File;
@@ -38,9 +38,9 @@ class ProgramTest {
     void startAppliesTheThemeAndOpensTheServerWindow() throws Exception {
         SoporteMenu.main(new String[0]);
         ServerSelectDialog dialog = TestUi.waitForWindow(ServerSelectDialog.class, 10000);
-        assertNotNull(TestUi.onEdt(() -> java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager()
-                .getDefaultFocusTraversalPolicy() instanceof AppFocusTraversalPolicy ? dialog : null));
-        TestUi.onEdt(() -> { dialog.requestClose(); return null; });
+        assertTrue(TestUi.onEdt(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager()
+                .getDefaultFocusTraversalPolicy() instanceof AppFocusTraversalPolicy));
+        TestUi.edt(dialog::requestClose);
         TestUi.waitFor("server window to close", 5000, () -> !dialog.isShowing());
     }
 
