@@ -79,6 +79,8 @@ class ToolkitFieldsTest {
             // the note follows its field on the same row
             assertEquals(age.getX() + age.getWidth(), note.getX());
             assertEquals(age.getY() + age.getHeight() / 2, note.getY() + note.getHeight() / 2, 1);
+            // a label wider than its component widens the right inset
+            assertTrue(new LabelBorder("Datos personales").getBorderInsets(new JPanel()).right > 8);
         });
     }
 

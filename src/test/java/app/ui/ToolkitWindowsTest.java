@@ -310,6 +310,8 @@ class ToolkitWindowsTest {
         TestUi.waitFor("b to close", 5000, () -> b.isClosed() && b.getParent() == null);
         TestUi.edt(() -> b.setVisible(true)); // shown again: back on its desktop
         assertTrue(TestUi.onEdt(() -> b.getDesktopPane() == desktop && !b.isClosed()));
+        TestUi.edt(() -> b.setClosed(true)); // closed from code
+        TestUi.waitFor("b to close from code", 5000, () -> b.isClosed() && !b.isVisible() && b.getParent() == null);
 
         assertTrue(TestUi.onEdt(() -> {
             a.dispose();

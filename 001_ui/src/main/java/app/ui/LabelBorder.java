@@ -24,6 +24,14 @@ public class LabelBorder extends EmptyBorder {
     super(8, 8, 8, 8);
   }
 
+  /**
+   * @param text Text of the label shown at the top left
+   */
+  public LabelBorder(String text) {
+    this();
+    this.label = new JLabel(text);
+  }
+
 
   @Override
   public Insets getBorderInsets(final Component frame) {

@@ -275,8 +275,8 @@ public class SkinnedInternalFrame extends JInternalFrame
   @Override
   public void setClosed(boolean isClosed) throws PropertyVetoException
     {
+    if(isVisible()) super.setClosed(isClosed);  // one the close listener hid is only marked closed
     this.isClosed = isClosed;
-    super.setClosed(isClosed);
     if(isClosed) fireInternalFrameEvent(InternalFrameEvent.INTERNAL_FRAME_CLOSED);
     }
   

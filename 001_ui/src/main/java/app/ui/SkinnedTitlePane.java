@@ -16,7 +16,7 @@ import javax.swing.plaf.metal.MetalInternalFrameTitlePane;
 class SkinnedTitlePane extends MetalInternalFrameTitlePane
   {
   private static final Color activeTitleForeground = (Color)UIManager.get("InternalFrame.activeTitleForeground");
-  private static final Color activeTitleForegroundSecondary = (Color)UIManager.get("InternalFrame.activeTitleForeground");
+  private static final Color activeTitleForegroundSecondary = (Color)UIManager.get("InternalFrame.inactiveTitleForeground");
 
   SkinnedTitlePane(JInternalFrame f)
     {

@@ -428,7 +428,7 @@ public class Theme {
         boolean onlyOne = false;
         JComponent focusControl = (JComponent) evt.getComponent();
         Container frame = (Container) findFrameAncestor(focusControl);
-        FocusTraversalPolicy policy = frame.getFocusTraversalPolicy();
+        FocusTraversalPolicy policy = frame != null ? frame.getFocusTraversalPolicy() : null;
         if (policy != null) {
           Component firstComp = policy.getFirstComponent(frame);
           Component lastComp = policy.getLastComponent(frame);
