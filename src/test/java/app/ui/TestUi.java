@@ -90,8 +90,8 @@ final class TestUi {
     }
 
     /**
-     * Presses the button as a click does, with a real action event (a ButtonBar takes no null
-     * event), on the event thread after what is queued there: a modal dialog it opens may stay open.
+     * Presses the button as a click does, on the event thread after what is queued there: a modal
+     * dialog it opens may stay open.
      */
     static void press(AbstractButton button) {
         EventQueue.invokeLater(() -> {

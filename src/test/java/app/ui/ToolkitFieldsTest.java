@@ -218,6 +218,8 @@ class ToolkitFieldsTest {
             });
             TestUi.press(bar.getButton(2));
             assertEquals(List.of(2), TestUi.onEdt(() -> clicked));
+            TestUi.edt(() -> bar.getButton(0).doClick()); // pressed from code
+            assertEquals(List.of(2, 0), clicked);
             TestUi.edt(() -> bar.getButton(1).setEnabled(false));
             arrow(bar.getButton(0), KeyEvent.VK_RIGHT, bar.getButton(2));
             arrow(bar.getButton(2), KeyEvent.VK_LEFT, bar.getButton(0));

@@ -5,6 +5,7 @@ import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
@@ -129,7 +130,8 @@ public class EnterKeyButton
       int i = 0;
       while (i < listeners.length) {
         if (listeners[i] == ActionListener.class)
-          ((ActionListener) listeners[i + 1]).actionPerformed(null);
+          ((ActionListener) listeners[i + 1]).actionPerformed(
+            new ActionEvent(this, ActionEvent.ACTION_PERFORMED, getActionCommand()));
         i += 2;
       }
     }

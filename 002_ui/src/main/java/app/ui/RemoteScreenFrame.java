@@ -199,6 +199,10 @@ public final class RemoteScreenFrame
         try {
           handshake(socket, password);
         } catch (Exception e) {
+          try {
+            socket.close();
+          } catch (IOException closeError) {
+          }
           if (password != null)
             Platform.logError(e);
           else
