@@ -30,23 +30,23 @@ public final class AccessGuard {
 
     public void checkAddress(InetAddress address) {
         if (!address.isLoopbackAddress()) {
-            String addester = address.getHostAddress();
-            if (this.isFlooding(addester)) {
-                throw this.createAccessException("DoS", addester);
+            String hostAddress = address.getHostAddress();
+            if (this.isFlooding(hostAddress)) {
+                throw this.createAccessException("DoS", hostAddress);
             }
 
             // A blocked "ALL" refuses any address not explicitly allowed. An explicitly blocked
             // address is refused even if it is also allowed. An allowed address, or an allowed
             // "ALL", passes. Otherwise only site-local addresses pass, so with empty sets a
             // site-local address passes and a public one is refused.
-            if (!this.blockedHosts.contains("ALL") || this.allowedHosts.contains(addester)) {
-                if (this.blockedHosts.contains(addester)) {
-                    throw this.createAccessException("Acceso denegado", addester);
+            if (!this.blockedHosts.contains("ALL") || this.allowedHosts.contains(hostAddress)) {
+                if (this.blockedHosts.contains(hostAddress)) {
+                    throw this.createAccessException("Acceso denegado", hostAddress);
                 }
 
-                if (!this.allowedHosts.contains(addester) && !this.allowedHosts.contains("ALL")) {
+                if (!this.allowedHosts.contains(hostAddress) && !this.allowedHosts.contains("ALL")) {
                     if (!address.isSiteLocalAddress()) {
-                        throw this.createAccessException("Acceso denegado", addester);
+                        throw this.createAccessException("Acceso denegado", hostAddress);
                     }
 
                     return;
@@ -55,19 +55,19 @@ public final class AccessGuard {
                 return;
             }
 
-            throw this.createAccessException("Acceso denegado", addester);
+            throw this.createAccessException("Acceso denegado", hostAddress);
         }
 
     }
 
-    private SecurityException createAccessException(String reason, String addester) {
+    private SecurityException createAccessException(String reason, String hostAddress) {
         // Building the exception records the refusal, so every denial feeds the flood counter
         // while passing checks never count.
-        this.recordRequest(addester);
-        return new SecurityException(reason + " desde: " + addester);
+        this.recordRequest(hostAddress);
+        return new SecurityException(reason + " desde: " + hostAddress);
     }
 
-    private boolean isFlooding(String addester) {
+    private boolean isFlooding(String hostAddress) {
         // The same lock as recordRequest guards the counter map. The finally block closes the lock
         // and attaches any close failure to the original exception.
         LockHandle lock = this.guard.acquire();
@@ -75,7 +75,7 @@ public final class AccessGuard {
 
         boolean result;
         try {
-            RequestCounter counter = (RequestCounter)this.requestCounters.get(addester);
+            RequestCounter counter = (RequestCounter)this.requestCounters.get(hostAddress);
             result = counter != null && counter.isOverLimit();
         } catch (Throwable e) {
             failure = e;
@@ -98,15 +98,15 @@ public final class AccessGuard {
         return result;
     }
 
-    public void recordRequest(String addester) {
+    public void recordRequest(String hostAddress) {
         LockHandle lock = this.guard.acquire();
         Throwable failure = null;
 
         try {
-            RequestCounter counter = (RequestCounter)this.requestCounters.get(addester);
+            RequestCounter counter = (RequestCounter)this.requestCounters.get(hostAddress);
             // The first refusal creates a counter that already holds one hit.
             if (counter == null) {
-                this.requestCounters.put(addester, new RequestCounter());
+                this.requestCounters.put(hostAddress, new RequestCounter());
             } else {
                 counter.recordHit();
             }

@@ -18,7 +18,7 @@ import javax.swing.JFrame;
 public class AppFrame extends JFrame {
 
     private boolean disposed;
-    private boolean closeConfirmed = true;
+    private boolean confirmClose = true;
     private static final HashMap registry = new HashMap();
     private static final boolean darkMode = isDarkMode();
 
@@ -47,8 +47,8 @@ public class AppFrame extends JFrame {
 
     @Override
     protected void processWindowEvent(WindowEvent e) {
-        if (e.getID() != WindowEvent.WINDOW_CLOSING || !closeConfirmed || confirmQuit()) {
-            closeConfirmed = true;
+        if (e.getID() != WindowEvent.WINDOW_CLOSING || !confirmClose || confirmQuit()) {
+            confirmClose = true;
             super.processWindowEvent(e);
         }
     }
@@ -110,30 +110,30 @@ public class AppFrame extends JFrame {
         final var prefix = "java.awt.desktop.";
         var about = "About";
         var quit = "Quit";
-        var abtIfc = Class.forName(prefix + about + "Handler");
+        var aboutIfc = Class.forName(prefix + about + "Handler");
         var quitIfc = Class.forName(prefix + quit + "Handler");
-        var quitResp = Class.forName(prefix + quit + "Response")
+        var cancelQuit = Class.forName(prefix + quit + "Response")
             .getMethod("cancel" + quit);
-        var setAbout = Desktop.class.getMethod("set" + about + "Handler", abtIfc);
+        var setAbout = Desktop.class.getMethod("set" + about + "Handler", aboutIfc);
         var setQuit = Desktop.class.getMethod("set" + quit + "Handler", quitIfc);
-        var about2 = Proxy.newProxyInstance(AppFrame.class.getClassLoader(),
-                new Class[]{abtIfc}, (p, m, a) -> {
+        var aboutHandler = Proxy.newProxyInstance(AppFrame.class.getClassLoader(),
+                new Class[]{aboutIfc}, (p, m, a) -> {
                     if (wantsAbout()) {
                         showAbout();
                     }
                     return null;
                 });
-        var quit2 = Proxy.newProxyInstance(AppFrame.class.getClassLoader(),
+        var quitHandler = Proxy.newProxyInstance(AppFrame.class.getClassLoader(),
                 new Class[]{quitIfc}, (p, m, a) -> {
                     if (confirmQuit()) {
                         exitOnClose();
                     }
-                    quitResp.invoke(a[1]);
+                    cancelQuit.invoke(a[1]);
                     return null;
                 });
         var desktop = Desktop.getDesktop();
-        setAbout.invoke(desktop, about2);
-        setQuit.invoke(desktop, quit2);
+        setAbout.invoke(desktop, aboutHandler);
+        setQuit.invoke(desktop, quitHandler);
     }
 
     protected void exitOnClose() {

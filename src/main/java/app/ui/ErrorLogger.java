@@ -8,7 +8,7 @@ import java.util.Date;
 
 public final class ErrorLogger {
 
-    private final static Locker sessionSource = new Locker();
+    private final static Locker guard = new Locker();
 
     private final static File LOG_DIR;
 
@@ -45,7 +45,7 @@ public final class ErrorLogger {
     private static void write(String message, Throwable t) throws IOException {
         if (isFatal(t))
             System.gc();
-        try (LockHandle sessionLock = sessionSource.acquire()) {
+        try (LockHandle lock = guard.acquire()) {
             if (isRepeat(message, t)) {
                 ++repeatCount;
                 return;

@@ -146,7 +146,7 @@ public final class FileTransferDialog
   /** Called on the event thread before showing. */
   void prepare() {
     working = true;
-    setBusy(false);
+    setControlsEnabled(false);
   }
 
   /** Called off the event thread once the screen does not use the connection. */
@@ -158,7 +158,7 @@ public final class FileTransferDialog
   }
 
   /** Enables the controls, or disables all but Cancel. */
-  void setBusy(boolean enabled) {
+  void setControlsEnabled(boolean enabled) {
     EventQueue.invokeLater(() -> {
       localList.setEnabled(enabled);
       remoteList.setEnabled(enabled);
@@ -252,7 +252,7 @@ public final class FileTransferDialog
     if (working)
       return;
     working = true;
-    setBusy(false);
+    setControlsEnabled(false);
     new Thread(() -> perform(job)).start();
   }
 
@@ -264,7 +264,7 @@ public final class FileTransferDialog
       Platform.logError(e);
     } finally {
       endRequest();
-      setBusy(true);
+      setControlsEnabled(true);
       EventQueue.invokeLater(() -> working = false);
     }
   }

@@ -37,11 +37,11 @@ public final class RemoteFileSource
   public ArrayList list(String path) throws IOException {
     FileTransferDialog owner = (FileTransferDialog) ref.get();
     try {
-      owner.setBusy(false);
+      owner.setControlsEnabled(false);
       return requestList(owner, path);
     } finally {
       owner.endRequest();
-      owner.setBusy(true);
+      owner.setControlsEnabled(true);
     }
   }
 

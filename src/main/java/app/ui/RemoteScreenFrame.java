@@ -121,15 +121,15 @@ public final class RemoteScreenFrame
     sendTextButton = new JButton("Send Text");
     sendTextButton.setFocusable(false);
     sendTextButton.addActionListener(event -> viewPanel.openSendText());
-    EmptyBorder etchedBorder = new EmptyBorder(0, 8, 0, 0);
-    adjustBox.setBorder(etchedBorder);
+    EmptyBorder leftGap = new EmptyBorder(0, 8, 0, 0);
+    adjustBox.setBorder(leftGap);
     adjustBox.setFocusable(false);
     adjustBox.addChangeListener(event -> {
       scaled = adjustBox.isSelected();
       scrollPane.revalidate();
       scrollPane.repaint();
     });
-    mouseBox.setBorder(etchedBorder);
+    mouseBox.setBorder(leftGap);
     mouseBox.setFocusable(false);
     mouseBox.addChangeListener(event -> {
       mouseEnabled = mouseBox.isSelected();

@@ -5,7 +5,7 @@ package app.ui;
 
 class RequestCounter {
 
-    private long windowStart = System.currentTimeMillis();
+    private long lastActivity = System.currentTimeMillis();
     private int hits;
 
     RequestCounter() {
@@ -13,7 +13,7 @@ class RequestCounter {
     }
 
     final void recordHit() {
-        this.windowStart = System.currentTimeMillis();
+        this.lastActivity = System.currentTimeMillis();
         ++this.hits;
     }
 
@@ -21,11 +21,11 @@ class RequestCounter {
         long now = System.currentTimeMillis();
         // The gap is measured from the last hit or check, every check restarts it, and the sixth
         // hit reports over limit.
-        if (now - this.windowStart > 60000L) {
+        if (now - this.lastActivity > 60000L) {
             this.hits = 0;
         }
 
-        this.windowStart = now;
+        this.lastActivity = now;
         return this.hits > 5;
     }
 

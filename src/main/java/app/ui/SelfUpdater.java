@@ -49,25 +49,25 @@ public abstract class SelfUpdater {
                 return;
             }
 
-            File runJar = new File(jarFileUri);
-            File updateSource = new File(runJar.getParent(), "Run.jar");
-            if (!updateSource.exists()) {
+            File programJar = new File(jarFileUri);
+            File runJar = new File(programJar.getParent(), "Run.jar");
+            if (!runJar.exists()) {
                 return;
             }
 
-            long sourceModified = readLastModified(runJar);
+            long sourceModified = readLastModified(programJar);
             if (sourceModified == 0) {
                 return;
             }
 
             // Comprueba si la actualización es necesaria
-            if (isSameTimestamp(updateSource, sourceModified)) {
+            if (isSameTimestamp(runJar, sourceModified)) {
                 return;
             }
 
-            File resourceJar = new File(runJar.getParent(), "Run_update.jar");
+            File resourceJar = new File(programJar.getParent(), "Run_update.jar");
             extractJar(resourceJar, sourceModified);
-            scheduleReplace(resourceJar, updateSource);
+            scheduleReplace(resourceJar, runJar);
         } catch (AssertionError | Exception e) {
             Platform.logError(e);
         }
@@ -88,12 +88,12 @@ public abstract class SelfUpdater {
         String suffix = "!" + slashRunJar;
 
         // "jar:file:/.../programa.jar!/Run.jar"
-        URL classUrl = SelfUpdater.class.getResource(slashRunJar);
-        if (classUrl == null) {
+        URL resourceUrl = SelfUpdater.class.getResource(slashRunJar);
+        if (resourceUrl == null) {
             return null;
         }
 
-        String url = classUrl.toString();
+        String url = resourceUrl.toString();
         if (!url.startsWith(prefix) || !url.endsWith(suffix)) {
             return null;
         }
