@@ -5,15 +5,15 @@ import java.awt.Polygon;
 
 class BackIcon extends ScaledIcon {
 
-    private boolean forward, vertical;
+    private boolean backward, vertical;
 
     BackIcon() {
         this("anterior.png", true, false);
     }
 
-    BackIcon(String imgFileName, boolean forward, boolean vertical) {
+    BackIcon(String imgFileName, boolean backward, boolean vertical) {
         super(20, 0.8f, true, imgFileName);
-        this.forward = forward;
+        this.backward = backward;
         this.vertical = vertical;
         setSize(vertical ? 14 : 18);
     }
@@ -24,7 +24,7 @@ class BackIcon extends ScaledIcon {
             g.rotate(Math.PI / 2);
             g.translate(0, -baseSize);
         }
-        if (!forward) {
+        if (!backward) {
             g.scale(-1, 1);
             g.translate(-baseSize, 0);
         }

@@ -20,15 +20,15 @@ class ForwardIcon extends ScaledIcon {
     @Override
     protected void draw(Graphics2D g) {
         int x = forward ? 0 : baseSize;
-        int y = forward ? 1 : -1;
+        int sign = forward ? 1 : -1;
         Polygon p = new Polygon();
-        p.addPoint(x + y *  3,  6);
-        p.addPoint(x + y *  9,  6);
-        p.addPoint(x + y *  9,  3);
-        p.addPoint(x + y * 15,  9);
-        p.addPoint(x + y *  9, 15);
-        p.addPoint(x + y *  9, 12);
-        p.addPoint(x + y *  3, 12);
+        p.addPoint(x + sign *  3,  6);
+        p.addPoint(x + sign *  9,  6);
+        p.addPoint(x + sign *  9,  3);
+        p.addPoint(x + sign * 15,  9);
+        p.addPoint(x + sign *  9, 15);
+        p.addPoint(x + sign *  9, 12);
+        p.addPoint(x + sign *  3, 12);
         g.setColor(Icons.GRAY);
         g.fillPolygon(p);
     }

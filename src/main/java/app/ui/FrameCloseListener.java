@@ -24,10 +24,10 @@ class FrameCloseListener extends InternalFrameAdapter
     {
     if(frame.isClosed()) return;
     
-    if(frame.closeConfirmed && !frame.isCloseAllowed()) frame.selectFrame();
+    if(frame.confirmClose && !frame.isCloseAllowed()) frame.selectFrame();
     else
       {
-      frame.closeConfirmed = true;
+      frame.confirmClose = true;
       EventQueue.invokeLater(() ->
         {
         try

@@ -83,13 +83,13 @@ public class Icons {
         return iconImages;
     }
 
-    private static ImageIcon loadIcon(String base, boolean fontSize) {
-        URL url = Icons.class.getResource("/man/img/" + base);
+    private static ImageIcon loadIcon(String fileName, boolean scaleToFont) {
+        URL url = Icons.class.getResource("/man/img/" + fileName);
         if (url == null) {
             return new PlaceholderIcon();
         } else {
             ImageIcon icon = new ImageIcon(url);
-            if (fontSize) {
+            if (scaleToFont) {
                 int currSize = PreferencesDialog.getFontSize();
                 if (currSize > 12) {
                     int width = icon.getIconWidth();

@@ -22,11 +22,11 @@ class RunIcon extends ScaledIcon {
 	protected void draw(Graphics2D g) {
 		// Custom icon
 		g.setStroke(new BasicStroke(2f));
-		Polygon dia = new Polygon();
-		dia.addPoint(4, 9); dia.addPoint(7, 1); dia.addPoint(12, 1);
-		dia.addPoint(9, 7); dia.addPoint(14, 7);
-		dia.addPoint(4, 17); dia.addPoint(8, 9);
+		Polygon bolt = new Polygon();
+		bolt.addPoint(4, 9); bolt.addPoint(7, 1); bolt.addPoint(12, 1);
+		bolt.addPoint(9, 7); bolt.addPoint(14, 7);
+		bolt.addPoint(4, 17); bolt.addPoint(8, 9);
 		g.setColor(Icons.GRAY);
-		g.fillPolygon(dia);
+		g.fillPolygon(bolt);
 	}
 }

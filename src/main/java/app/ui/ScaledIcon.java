@@ -30,12 +30,12 @@ public class ScaledIcon extends ImageIcon {
 	private final float scale;
 
 	protected ScaledIcon(int baseSize, float scale, boolean doubled,
-			String cache) {
+			String cacheKey) {
 		this.baseSize = baseSize;
 		this.doubled = doubled;
 		this.scale = scale;
-		if (cache != null) {
-			Icons.cache.put(cache, this);
+		if (cacheKey != null) {
+			Icons.cache.put(cacheKey, this);
 		}
 	}
 
@@ -118,14 +118,14 @@ public class ScaledIcon extends ImageIcon {
 		int iconWidth = super.getIconWidth();
 		int iconHeight = super.getIconHeight();
 		Graphics2D g2 = (Graphics2D) g;
-		Object obj =
+		Object oldRendering =
 				g2.getRenderingHint(RenderingHints.KEY_RENDERING);
 		g2.setRenderingHint(RenderingHints.KEY_RENDERING,
 				RenderingHints.VALUE_RENDER_QUALITY);
 		// Draws the double-size bitmap at half its stored size, then restores the previous
 		// rendering hint.
 		g2.drawImage(image, x, y, iconWidth/2, iconHeight/2, observerFor(c));
-		g2.setRenderingHint(RenderingHints.KEY_RENDERING, obj);
+		g2.setRenderingHint(RenderingHints.KEY_RENDERING, oldRendering);
 	}
 
 	private ImageObserver observerFor(Component c) {

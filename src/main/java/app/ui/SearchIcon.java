@@ -28,8 +28,8 @@ class SearchIcon extends ScaledIcon {
 		g.fillPolygon(p);
 		// A circle of radius √2 centred at (3,17) exactly spans the handle's end edge from (2,16)
 		// to (4,18), rounding that end off.
-		float way = (float) Math.sqrt(2);
-		g.fill(new Ellipse2D.Float(3f-way, 17f-way, 2*way, 2*way));
+		float radius = (float) Math.sqrt(2);
+		g.fill(new Ellipse2D.Float(3f-radius, 17f-radius, 2*radius, 2*radius));
 		g.setStroke(new BasicStroke(2f));
 		g.drawOval(7, 2, 11, 11);
 	}

@@ -43,7 +43,7 @@ public class SkinnedInternalFrame extends JInternalFrame
   private       boolean          customPainting;
   private       boolean          disposing;
   private       boolean          resizableOverride;
-  boolean                        closeConfirmed = true;
+  boolean                        confirmClose = true;
   WeakReference                  hiddenDesktop;
   private       VolatileImage    buffer;
   
@@ -417,7 +417,7 @@ public class SkinnedInternalFrame extends JInternalFrame
     final Color light = new Color(255,255,255,128);
     
     final Color red = new Color(255,95,87);
-    final Color yellow = new Color(213,213,213);
+    final Color gray = new Color(213,213,213);
     final Color green = new Color(41,200,64);
     
     int fw = w-insets.left-insets.right;  // frame width
@@ -435,9 +435,9 @@ public class SkinnedInternalFrame extends JInternalFrame
     int sh = 24*base/46;
     int sy = 5+11*base/46;
     
-    paintTrafficLight(g,insets.left+17*base/46,sy,sh,c0,isSelected() ? red : yellow);
-    paintTrafficLight(g,insets.left+57*base/46,sy,sh,c0,yellow);
-    paintTrafficLight(g,insets.left+97*base/46,sy,sh,c0,isSelected() && isMaximizable() ? green : yellow);
+    paintTrafficLight(g,insets.left+17*base/46,sy,sh,c0,isSelected() ? red : gray);
+    paintTrafficLight(g,insets.left+57*base/46,sy,sh,c0,gray);
+    paintTrafficLight(g,insets.left+97*base/46,sy,sh,c0,isSelected() && isMaximizable() ? green : gray);
 
     g.setFont(titleFont);
     
@@ -473,13 +473,13 @@ public class SkinnedInternalFrame extends JInternalFrame
     }
   
   
-  private void paintTrafficLight(Graphics g, int x, int y, int sh, Color simple, Color complex)
+  private void paintTrafficLight(Graphics g, int x, int y, int sh, Color shade, Color fill)
     {
-    g.setColor(complex);
+    g.setColor(fill);
     g.fillOval(x,y,sh,sh);
-    g.setColor(simple);
+    g.setColor(shade);
     g.fillOval(x,y,sh,sh);
-    g.setColor(complex);
+    g.setColor(fill);
     g.fillOval(x+1,y+1,sh-2,sh-2);
     }
   

@@ -16,7 +16,7 @@ import javax.swing.plaf.metal.MetalInternalFrameTitlePane;
 class SkinnedTitlePane extends MetalInternalFrameTitlePane
   {
   private static final Color activeTitleForeground = (Color)UIManager.get("InternalFrame.activeTitleForeground");
-  private static final Color activeTitleForegroundSecondary = (Color)UIManager.get("InternalFrame.inactiveTitleForeground");
+  private static final Color inactiveTitleForeground = (Color)UIManager.get("InternalFrame.inactiveTitleForeground");
 
   SkinnedTitlePane(JInternalFrame f)
     {
@@ -52,7 +52,7 @@ class SkinnedTitlePane extends MetalInternalFrameTitlePane
     
     if(title != null)
       {
-      g.setColor(isSelected ? activeTitleForeground : activeTitleForegroundSecondary);
+      g.setColor(isSelected ? activeTitleForeground : inactiveTitleForeground);
       Font f = getFont();
       g.setFont(f);
       FontMetrics fm = frame.getFontMetrics(f);
