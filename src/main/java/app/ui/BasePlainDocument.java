@@ -66,38 +66,38 @@ public class BasePlainDocument extends AbstractDocument {
         try {
             this.writeLock();
             int length = this.getLength();
-            Content foregroundContent = this.getContent();
+            Content content = this.getContent();
             boolean mustRemove = length > 0;
             boolean mustInsert = (text != null) && (text.length() > 0);
             // Read once, so the remove and insert steps follow the same decision.
             boolean allowUpdate = (mustRemove || mustInsert) && (updateSuppressed.get() == 0);
-            boolean onFxThread = EventQueue.isDispatchThread();
+            boolean onDispatchThread = EventQueue.isDispatchThread();
             if (mustRemove) {
-                foregroundContent.remove(0, length);
+                content.remove(0, length);
                 if (allowUpdate) {
                     // The content has already changed when the event is built. When firing is
                     // queued, listeners can run after the insert has also been applied.
-                    DefaultDocumentEvent foregroundEvent = this.createEvent(length, DocumentEvent.EventType.REMOVE);
-                    if (onFxThread) {
-                        this.fireRemoveUpdate(foregroundEvent);
+                    DefaultDocumentEvent removeEvent = this.createEvent(length, DocumentEvent.EventType.REMOVE);
+                    if (onDispatchThread) {
+                        this.fireRemoveUpdate(removeEvent);
                     } else {
                         EventQueue.invokeLater(() -> {
-                            this.fireRemoveUpdate(foregroundEvent);
+                            this.fireRemoveUpdate(removeEvent);
                         });
                     }
                 }
             }
 
             if (mustInsert) {
-                foregroundContent.insertString(0, text);
+                content.insertString(0, text);
                 int insertLength = text.length();
                 if (allowUpdate) {
-                    DefaultDocumentEvent foregroundEvent = this.createEvent(insertLength, DocumentEvent.EventType.INSERT);
-                    if (onFxThread) {
-                        this.fireInsertAndCaret(foregroundEvent, component, insertLength);
+                    DefaultDocumentEvent insertEvent = this.createEvent(insertLength, DocumentEvent.EventType.INSERT);
+                    if (onDispatchThread) {
+                        this.fireInsertAndCaret(insertEvent, component, insertLength);
                     } else {
                         EventQueue.invokeLater(() -> {
-                            this.fireInsertAndCaret(foregroundEvent, component, insertLength);
+                            this.fireInsertAndCaret(insertEvent, component, insertLength);
                         });
                     }
                 } else {
@@ -105,7 +105,7 @@ public class BasePlainDocument extends AbstractDocument {
                     // visible columns, using unfocused placement. For example, 30 characters in a
                     // 20-column left-aligned field put the dot at 0, so the start shows.
                     if (insertLength > component.getColumns()) {
-                        if (onFxThread) {
+                        if (onDispatchThread) {
                             this.updateCaret(component, insertLength, false);
                         } else {
                             EventQueue.invokeLater(() -> {
@@ -143,14 +143,14 @@ public class BasePlainDocument extends AbstractDocument {
     private void updateCaret(JTextField jTextField, int length, boolean focused) {
         Caret caret = jTextField.getCaret();
         if (focused) {
-            if (this.isRightToLeftCaret(jTextField)) {
+            if (this.isRightAligned(jTextField)) {
                 caret.setDot(0);
                 caret.moveDot(length);
             } else {
                 caret.setDot(length);
                 caret.moveDot(0);
             }
-        } else if (this.isRightToLeftCaret(jTextField)) {
+        } else if (this.isRightAligned(jTextField)) {
             caret.setDot(length);
         } else {
             caret.setDot(0);
@@ -158,7 +158,7 @@ public class BasePlainDocument extends AbstractDocument {
 
     }
 
-    private boolean isRightToLeftCaret(JTextField jTextField){
+    private boolean isRightAligned(JTextField jTextField){
         return (jTextField instanceof BaseTextField) && ((BaseTextField)jTextField).isRightAligned();
     }
 }

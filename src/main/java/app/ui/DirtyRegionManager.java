@@ -23,7 +23,7 @@ public class DirtyRegionManager extends RepaintManager {
 
     // Marks the region dirty on the nearest grid-laid-out panel ancestor, translated into its coordinates.
     @Override
-    public void addDirtyRegion(JComponent jComponent, int offsetX, int offsetY, int containerWidth, int containerHeight) {
+    public void addDirtyRegion(JComponent jComponent, int offsetX, int offsetY, int width, int height) {
         // Each step adds the component's own x and y before moving up. For example, a child at
         // (10, 20) with dirty point (3, 4) gives (13, 24) on the grid panel. Width and height stay
         // unchanged.
@@ -32,7 +32,7 @@ public class DirtyRegionManager extends RepaintManager {
         Container parent = jComponent;
         do {
             if ((parent instanceof JPanel) && (isGridLayout(((JPanel)parent)))) {
-                super.addDirtyRegion((JPanel)parent, computedX, computedY, containerWidth, containerHeight);
+                super.addDirtyRegion((JPanel)parent, computedX, computedY, width, height);
                 return;
             }
 
@@ -41,7 +41,7 @@ public class DirtyRegionManager extends RepaintManager {
             parent = parent.getParent();
         } while (parent != null);
 
-        super.addDirtyRegion(jComponent, offsetX, offsetY, containerWidth, containerHeight);
+        super.addDirtyRegion(jComponent, offsetX, offsetY, width, height);
     }
 
     private boolean isGridLayout(JPanel container) {

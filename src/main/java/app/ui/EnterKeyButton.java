@@ -115,7 +115,7 @@ public class EnterKeyButton
     if ((icon instanceof ImageIcon)
         && disabledIcon != null
         && (icon.getIconWidth() < disabledIcon.getIconWidth())) {
-      Image disabledImage = toSmoothImage((ImageIcon) icon);
+      Image disabledImage = toDisabledImage((ImageIcon) icon);
       disabledIcon = new HalfSizeDisabledIcon(this, disabledImage);
       setDisabledIcon(disabledIcon);
     }
@@ -137,7 +137,7 @@ public class EnterKeyButton
     }
   }
 
-  private static Image toSmoothImage(ImageIcon icon) {
+  private static Image toDisabledImage(ImageIcon icon) {
     return Icons.toDisabledImage(icon.getImage());
   }
 }

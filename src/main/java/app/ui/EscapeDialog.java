@@ -42,11 +42,11 @@ public class EscapeDialog extends JDialog {
     private void setUp() {
         var mapKey = "cerrar";
         var escape = KeyEvent.VK_ESCAPE;
-        var rootPane = (JComponent) getContentPane();
-        rootPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(escape, 0), mapKey);
+        var contentPane = (JComponent) getContentPane();
+        contentPane.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(escape, 0), mapKey);
         // the same binding in the other input map:
-        rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(escape, 0), mapKey);
-        rootPane.getActionMap().put(mapKey, new CloseAction(this));
+        contentPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(escape, 0), mapKey);
+        contentPane.getActionMap().put(mapKey, new CloseAction(this));
         addWindowListener(new FocusRestoreListener(this));
         getContentPane().setFocusTraversalKeysEnabled(false);
     }

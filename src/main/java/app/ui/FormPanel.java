@@ -93,20 +93,20 @@ public class FormPanel extends JPanel {
         }
 
         Border padBorder = null;
-        JComponent nonPadded = null;
+        JComponent padded = null;
         if (comp instanceof JLabel || comp instanceof JCheckBox) {
             padBorder = leftPadBorder;
-            nonPadded = comp;
+            padded = comp;
         } else if (last instanceof JLabel || last instanceof JCheckBox) {
             padBorder = rightPadBorder;
-            nonPadded = (JComponent) last;
+            padded = (JComponent) last;
         }
-        if (nonPadded != null) {
-            Border oldBorder = nonPadded.getBorder();
+        if (padded != null) {
+            Border oldBorder = padded.getBorder();
             if (oldBorder == null) {
-                nonPadded.setBorder(padBorder);
+                padded.setBorder(padBorder);
             } else {
-                nonPadded.setBorder(new CompoundBorder(padBorder, oldBorder));
+                padded.setBorder(new CompoundBorder(padBorder, oldBorder));
             }
         }
         row.add(comp);

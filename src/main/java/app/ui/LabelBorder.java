@@ -63,9 +63,9 @@ public class LabelBorder extends EmptyBorder {
 
     final Object oldAntiAlias = g2D.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
     if (this.label != null) {
-      final Dimension prefSize = this.label.getMinimumSize();
+      final Dimension minSize = this.label.getMinimumSize();
       SwingUtilities.paintComponent(
-        g, this.label, (Container) frame, 8, 7, prefSize.width, prefSize.height);
+        g, this.label, (Container) frame, 8, 7, minSize.width, minSize.height);
     }
 
     g2D.setRenderingHint(RenderingHints.KEY_ANTIALIASING,

@@ -161,10 +161,10 @@ class MessageDialog extends EscapeDialog {
         buttons.setBorder(new EmptyBorder(10, 30, 10, 30));
 
         if (icon != null) {
-            JLabel label2 = new JLabel(icon);
-            label2.setVerticalAlignment(SwingConstants.TOP);
-            label2.setBorder(new EmptyBorder(10, 10, 10, 10));
-            content.add(label2, BorderLayout.WEST);
+            JLabel iconLabel = new JLabel(icon);
+            iconLabel.setVerticalAlignment(SwingConstants.TOP);
+            iconLabel.setBorder(new EmptyBorder(10, 10, 10, 10));
+            content.add(iconLabel, BorderLayout.WEST);
         }
 
         content.add(scroll, BorderLayout.CENTER);

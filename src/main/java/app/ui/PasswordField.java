@@ -20,8 +20,8 @@ import javax.swing.text.Document;
 
 public class PasswordField extends JPasswordField {
 
-    private boolean keyFilterEnabled = true;
-    private boolean secondaryKeyFilter = true;
+    private boolean enterMovesFocus = true;
+    private boolean arrowsMoveFocus = true;
     /**
      * Bytes behind a masked value. While non-null, getPassword decodes these instead of reading
      * the document. Package visible so MaskedDocument can clear them.
@@ -29,8 +29,8 @@ public class PasswordField extends JPasswordField {
     byte[] maskedBytes;
     private Color inactiveBackground;
 
-    public PasswordField(int columnWidth) {
-        super(columnWidth);
+    public PasswordField(int columns) {
+        super(columns);
         this.setFont((Font)UIManager.get("TextField.font"));
         this.setCaret(new FontScaledCaret());
         this.inactiveBackground = (Color)UIManager.get("PasswordField.inactiveBackground");
@@ -41,7 +41,7 @@ public class PasswordField extends JPasswordField {
         try {
             // Theme may consume the event, and only unconsumed events reach normal text handling.
             // Errors are shown on the field instead of being propagated.
-            Theme.handleKeyNavigation(e, this.keyFilterEnabled, this.secondaryKeyFilter);
+            Theme.handleKeyNavigation(e, this.enterMovesFocus, this.arrowsMoveFocus);
             if (!e.isConsumed()) {
                 super.processKeyEvent(e);
             }

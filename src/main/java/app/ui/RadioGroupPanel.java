@@ -31,7 +31,7 @@ public class RadioGroupPanel extends JPanel {
     int defaultIndex;
     int pendingIndex;
     
-    ArrayList keyListeners;
+    ArrayList optionListeners;
     private ArrayList actionListeners;
     private ArrayList changeListeners;
     private ArrayList validators;
@@ -199,9 +199,9 @@ public class RadioGroupPanel extends JPanel {
     }
 
     private void addListenerToOptions(EventListener listener) {
-        if (null == this.keyListeners)
-            this.keyListeners = new ArrayList();
-        this.keyListeners.add(listener);
+        if (null == this.optionListeners)
+            this.optionListeners = new ArrayList();
+        this.optionListeners.add(listener);
         if (null != this.options) {
             for (Object object : this.options) {
                 RadioOption option = (RadioOption)object;

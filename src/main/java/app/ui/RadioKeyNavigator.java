@@ -26,10 +26,10 @@ class RadioKeyNavigator extends KeyAdapter {
             case KeyEvent.VK_UP:   // arrow up
             case KeyEvent.VK_LEFT: // arrow left
                 for (int i = index - 1; i >= 1; --i) {
-                    final RadioOption object;
+                    final RadioOption target;
 
-                    if ((object = (RadioOption)option.owner.options.get(i)).isEnabled()) {
-                        object.requestFocusInWindow();
+                    if ((target = (RadioOption)option.owner.options.get(i)).isEnabled()) {
+                        target.requestFocusInWindow();
                         return;
                     }
                 }
@@ -39,10 +39,10 @@ class RadioKeyNavigator extends KeyAdapter {
             case KeyEvent.VK_DOWN:  // arrow down
             case KeyEvent.VK_RIGHT: // arrow right
                 for (int i = index + 1; i < option.owner.options.size(); ++i) {
-                    final RadioOption object;
+                    final RadioOption target;
 
-                    if ((object = (RadioOption)option.owner.options.get(i)).isEnabled()) {
-                        object.requestFocusInWindow();
+                    if ((target = (RadioOption)option.owner.options.get(i)).isEnabled()) {
+                        target.requestFocusInWindow();
                         return;
                     }
                 }

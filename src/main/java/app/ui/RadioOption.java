@@ -37,8 +37,8 @@ class RadioOption extends RadioButton {
         });
         this.resetKeyboardActions();
         this.addKeyListener(new RadioKeyNavigator(this, owner));
-        if (null != owner.keyListeners) {
-            for (Object object : owner.keyListeners) {
+        if (null != owner.optionListeners) {
+            for (Object object : owner.optionListeners) {
                 EventListener listener = (EventListener)object;
                 
                 if (listener instanceof KeyListener)

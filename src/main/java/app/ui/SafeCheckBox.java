@@ -11,8 +11,8 @@ import javax.swing.JCheckBox;
  */
 public class SafeCheckBox extends JCheckBox {
 
-    private boolean keyRepeatable;
-    private boolean keyHandled;
+    private boolean enterMovesFocus;
+    private boolean arrowsMoveFocus;
     private Boolean pendingSelected;
 
     @Override
@@ -27,7 +27,7 @@ public class SafeCheckBox extends JCheckBox {
     @Override
     protected void processKeyEvent(KeyEvent e) {
         try {
-            Theme.handleKeyNavigation(e, keyRepeatable, keyHandled);
+            Theme.handleKeyNavigation(e, enterMovesFocus, arrowsMoveFocus);
             if (!e.isConsumed()) {
                 super.processKeyEvent(e);
             }

@@ -27,8 +27,8 @@ import javax.swing.border.EmptyBorder;
 
 public class StyledTabbedPane extends JTabbedPane {
 
-    private boolean altEnabled = true;
-    private boolean mnemonicEnabled = true;
+    private boolean enterMovesFocus = true;
+    private boolean arrowsMoveFocus = true;
     private static final Color accentColor = Color.blue;
     static final Color backgroundColor = (Color)UIManager.get("TabbedPane.background");
     static final Color selectedColor = (Color)UIManager.get("TabbedPane.selected");
@@ -49,16 +49,16 @@ public class StyledTabbedPane extends JTabbedPane {
     @Override
     protected void processKeyEvent(KeyEvent e){
         try {
-            // The first pass applies only the mnemonic filter. Default handling follows, and the
-            // alt filter runs last, only on events still unconsumed, so the pane's own bindings
+            // The first pass applies only the arrow keys. Default handling follows, and the
+            // Enter key runs last, only on events still unconsumed, so the pane's own bindings
             // act between the two.
-            Theme.handleKeyNavigation(e, false, this.mnemonicEnabled);
+            Theme.handleKeyNavigation(e, false, this.arrowsMoveFocus);
             if (!e.isConsumed()) {
                 super.processKeyEvent(e);
             }
 
             if (!e.isConsumed()) {
-                Theme.handleKeyNavigation(e, this.altEnabled, false);
+                Theme.handleKeyNavigation(e, this.enterMovesFocus, false);
             }
         } catch (AssertionError | Exception err) {
             Theme.showError(this, err);

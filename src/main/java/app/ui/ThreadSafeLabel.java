@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 public class ThreadSafeLabel extends JLabel
   {
   public ThreadSafeLabel() {}
-  public ThreadSafeLabel(String acKey,int alignment) { super(acKey,alignment); }
+  public ThreadSafeLabel(String text,int alignment) { super(text,alignment); }
   
   @Override public void setText(final String s)
     {
