@@ -17,7 +17,6 @@ import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
-import javax.swing.event.EventListenerList;
 
 public class EnterKeyButton
   extends JButton {
@@ -125,7 +124,6 @@ public class EnterKeyButton
   @Override
   public void doClick() {
     if (isEnabled()) {
-      EventListenerList listenerList = this.listenerList;
       Object[] listeners = listenerList.getListenerList();
       int i = 0;
       while (i < listeners.length) {

@@ -71,7 +71,7 @@ class FocusSearch {
         Component component = container.getComponent(i);
 
         if (component instanceof Container) {
-          JComponent result = findLastFocusable((Container) component);
+          JComponent result = findLastFocusable(component);
           if (result != null) return result;
         }
       }

@@ -163,13 +163,13 @@ public class PreferencesDialog extends EscapeDialog {
         largeIconsCheckBox.setSelected(largeIcons);
         lookAndFeelField.setSelectedValue(nativeLookAndFeel);
         
-        helpField.setValue((Object) helpKeyCode);
-        saveField.setValue((Object) saveKeyCode);
-        clearField.setValue((Object) clearKeyCode);
-        deleteField.setValue((Object) deleteKeyCode);
-        undoField.setValue((Object) undoKeyCode);
-        searchField.setValue((Object) searchKeyCode);
-        repeatField.setValue((Object) repeatKeyCode);
+        helpField.setValue(helpKeyCode);
+        saveField.setValue(saveKeyCode);
+        clearField.setValue(clearKeyCode);
+        deleteField.setValue(deleteKeyCode);
+        undoField.setValue(undoKeyCode);
+        searchField.setValue(searchKeyCode);
+        repeatField.setValue(repeatKeyCode);
         
         changed = false;
         super.showCentered();

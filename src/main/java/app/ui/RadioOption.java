@@ -4,7 +4,6 @@ import java.awt.Font;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.util.EventListener;
 
 import javax.swing.UIManager;
 
@@ -38,9 +37,7 @@ class RadioOption extends RadioButton {
         this.resetKeyboardActions();
         this.addKeyListener(new RadioKeyNavigator(this, owner));
         if (null != owner.optionListeners) {
-            for (Object object : owner.optionListeners) {
-                EventListener listener = (EventListener)object;
-                
+            for (Object listener : owner.optionListeners) {
                 if (listener instanceof KeyListener)
                     this.addKeyListener((KeyListener)listener);
                 else if (listener instanceof FocusListener)

@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.MatteBorder;
 
@@ -60,7 +61,7 @@ public final class RemoteScreenFrame
   private JButton fileTransferButton;
   private JButton sendTextButton;
   
- private ThreadSafeLabel statusLabel = new ThreadSafeLabel("", 4);
+ private ThreadSafeLabel statusLabel = new ThreadSafeLabel("", SwingConstants.RIGHT);
  
   int localSide;
   int remoteSide;

@@ -80,9 +80,7 @@ public class ScaledIcon extends ImageIcon {
 		}
 		BufferedImage image = new BufferedImage(w, w, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D bg = (Graphics2D) image.getGraphics();
-		final int captype = BasicStroke.CAP_ROUND;
-		final int jointype = BasicStroke.JOIN_ROUND;
-		bg.setStroke(new BasicStroke(1.0f, captype, jointype));
+		bg.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 		bg.setRenderingHint(RenderingHints.KEY_ANTIALIASING,
 				RenderingHints.VALUE_ANTIALIAS_ON);
 		if (scaled) {

@@ -174,21 +174,19 @@ public abstract class SelfUpdater {
      */
     private static void scheduleReplace(File source, File target) {
         final Runtime runtime = Runtime.getRuntime();
-        final File _source = source;
-        final File _target = target;
         runtime.addShutdownHook(new Thread(() -> {
             try {
-                if (!_source.exists() || !_target.exists()) {
+                if (!source.exists() || !target.exists()) {
                     return;
                 }
 
                 if (Platform.isWindows) {
                     runtime.exec(new String[] {
-                            "cmd", "/c", "ping", "localhost", "&", "move", "/Y", "\"" + _source + "\"", "\"" + _target + "\""
+                            "cmd", "/c", "ping", "localhost", "&", "move", "/Y", "\"" + source + "\"", "\"" + target + "\""
                     });
                 } else {
-                    _target.delete();
-                    _source.renameTo(_target);
+                    target.delete();
+                    source.renameTo(target);
                 }
             } catch (Exception e) {
                 System.out.println(e);

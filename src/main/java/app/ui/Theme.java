@@ -756,8 +756,7 @@ public class Theme {
     int red = c.getRed() * r / 100; if (red > 255) red = 255;
     int green = c.getGreen() * g / 100; if (green > 255) green = 255;
     int blue = c.getBlue() * b / 100; if (blue > 255) blue = 255;
-    c = new Color(red, green, blue);
-    return c;
+    return new Color(red, green, blue);
   }
 
 

@@ -60,10 +60,8 @@ public class ToolBarButton extends EnterKeyButton {
             p = 1;
         }
 
-        Insets in;
         if (Theme.isNativeMacLaf()) {
-            in = new Insets(p + 1, p + 1, p + 1, p + 2);
-            setMargin(in);
+            setMargin(new Insets(p + 1, p + 1, p + 1, p + 2));
         } else {
             setBorder(new CompoundBorder(separatorBorder, new CompoundBorder(baseBorder, new EmptyBorder(p + 2, p + 3, p + 2, p + 3))));
         }
