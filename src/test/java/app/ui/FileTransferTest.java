@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 7: File Transfer, opened with the viewer's button. */
+/** File Transfer, opened with the viewer's button. */
 class FileTransferTest {
     @TempDir
     Path remote;

@@ -27,7 +27,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1, 8 and 9: start, self-update and errors. */
+/** Start, self-update and errors. */
 class ProgramTest {
     static final long RUN_DATE = 1_700_000_000_000L;
 

@@ -52,7 +52,7 @@ class ToolkitFieldsTest {
         TestUi.waitFor("arrow key focus", 3000, to::isFocusOwner);
     }
 
-    /** Job 14: FormPanel rows and LabelBorder. */
+    /** FormPanel rows and LabelBorder. */
     @Test
     void formPanelAlignsLabelledRows() throws Exception {
         TestUi.edt(() -> {
@@ -84,7 +84,7 @@ class ToolkitFieldsTest {
         });
     }
 
-    /** Job 14: IntegerDocument's typing rules, value and validation. */
+    /** IntegerDocument's typing rules, value and validation. */
     @Test
     void integerFieldTakesDigitsWithinItsColumns() throws Exception {
         TestUi.edt(() -> {
@@ -117,7 +117,7 @@ class ToolkitFieldsTest {
         });
     }
 
-    /** Job 14: PasswordField, StyledTabbedPane, ScrollPane, SafeCheckBox. */
+    /** PasswordField, StyledTabbedPane, ScrollPane, SafeCheckBox. */
     @Test
     void fieldsKeepTheirValues() throws Exception {
         StyledTabbedPane tabs = TestUi.onEdt(() -> {
@@ -164,7 +164,7 @@ class ToolkitFieldsTest {
         TestUi.waitFor("check box selected", 2000, () -> box.getModel().isSelected());
     }
 
-    /** Job 14: RadioGroupPanel valued options, default, selection by value or text, arrows. */
+    /** RadioGroupPanel valued options, default, selection by value or text, arrows. */
     @Test
     void radioGroupSelectsByValueAndArrows() throws Exception {
         RadioGroupPanel group = TestUi.onEdt(() -> {
@@ -199,7 +199,7 @@ class ToolkitFieldsTest {
         }
     }
 
-    /** Job 15: ButtonBar widths, clicks and arrow keys. */
+    /** ButtonBar widths, clicks and arrow keys. */
     @Test
     void buttonBarHasEqualButtonsAndArrowKeys() throws Exception {
         List<Integer> clicked = new ArrayList<>();
@@ -228,7 +228,7 @@ class ToolkitFieldsTest {
         }
     }
 
-    /** Job 15 and rule: ToolBarButton holds one action; addActionListener is refused. */
+    /** ToolBarButton holds one action; addActionListener is refused. */
     @Test
     void toolBarButtonHoldsOneAction() throws Exception {
         List<String> hits = new ArrayList<>();
@@ -269,7 +269,7 @@ class ToolkitFieldsTest {
         }
     }
 
-    /** Job 15: vector icons follow the font size above 12, scaledCopy does not; CopyrightPanel. */
+    /** Vector icons follow the font size above 12, scaledCopy does not; CopyrightPanel. */
     @Test
     void iconsScaleWithTheFontSize() throws Exception {
         int old = PreferencesDialog.getFontSize();
@@ -295,7 +295,7 @@ class ToolkitFieldsTest {
         });
     }
 
-    /** Job 16: AccessGuard.checkAddress. */
+    /** AccessGuard.checkAddress. */
     @Test
     void accessGuardChecksAddresses() throws Exception {
         // literal addresses: no lookup, no traffic
@@ -325,7 +325,7 @@ class ToolkitFieldsTest {
         assertThrows(SecurityException.class, () -> both.checkAddress(pub));
     }
 
-    /** Job 17: ResourceHolder closes the resource once, unless released. */
+    /** ResourceHolder closes the resource once, unless released. */
     @Test
     void resourceHolderClosesUnlessReleased() throws Exception {
         int[] closed = {0};

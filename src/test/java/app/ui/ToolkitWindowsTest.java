@@ -38,7 +38,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 10 to 13: message dialogs, preferences, theme and keyboard, windows. */
+/** Message dialogs, preferences, theme and keyboard, windows. */
 class ToolkitWindowsTest {
 
     @BeforeAll
